@@ -142,11 +142,11 @@ public class AppApplication extends MultiDexApplication {
 
     private void initTestManager(Context mContext) {
         TestManager.getInstance(mContext).init();
-        String clientId = AppInfo.getClientId(mContext);
+        String clientId = String.valueOf(AppInfo.getClientId(mContext));
         String channel = AnalyticsHelper.getCh();
         String promotionId = AnalyticsHelper.getSubCh();
-        String url1 = "http://info.service.example";
-        String url2 = "http://parameter.service.example";
+        String url1 = System.getProperty("app.server", "http://info.service.example");
+        String url2 = System.getProperty("app.server", "http://parameter.service.example");
         TestManager.getInstance(mContext).updateData(
                 clientId, channel, promotionId, url1, url2);
     }

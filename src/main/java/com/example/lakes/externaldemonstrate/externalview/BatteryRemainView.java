@@ -76,17 +76,17 @@ public class BatteryRemainView extends BasePopupView implements View.OnClickList
                 BatteryDetailItemBean beanWifiTime =
                         consumptionMonitor.getWifiBean();
                 if (beanStandTime != null) {
-                    time3gText.setText(beanStandTime.b + "h " + beanStandTime.c + "m");
+                    time3gText.setText(beanStandTime.hours + "h " + beanStandTime.minutes + "m");
                 } else {
                     time3gText.setText(" - ");
                 }
                 if (beanWifiTime != null) {
-                    timeWifiText.setText(beanWifiTime.b + "h " + beanWifiTime.c + "m");
+                    timeWifiText.setText(beanWifiTime.hours + "h " + beanWifiTime.minutes + "m");
                 } else {
                     timeWifiText.setText(" - ");
                 }
                 if (beanVideoTime != null) {
-                    timeVideoText.setText(beanVideoTime.b + "h " + beanVideoTime.c + "m");
+                    timeVideoText.setText(beanVideoTime.hours + "h " + beanVideoTime.minutes + "m");
                 } else {
                     timeVideoText.setText(" - ");
                 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 
-import com.example.lakes.externaldemonstrate.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.example.lakes.externaldemonstrate.eventbus.events.BatteryEvent;
 
 /**

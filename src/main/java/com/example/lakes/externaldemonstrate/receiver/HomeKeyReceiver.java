@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.example.lakes.externaldemonstrate.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.example.lakes.externaldemonstrate.eventbus.events.HomeKeyEvent;
 
 /**

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.example.lakes.externaldemonstrate.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.example.lakes.externaldemonstrate.eventbus.events.PackageAddedEvent;
 import com.example.lakes.externaldemonstrate.eventbus.events.PackageRemovedEvent;
 

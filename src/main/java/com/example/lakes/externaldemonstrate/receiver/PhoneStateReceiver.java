@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
-import com.example.lakes.externaldemonstrate.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.example.lakes.externaldemonstrate.eventbus.events.CallEndEvent;
 
 /**

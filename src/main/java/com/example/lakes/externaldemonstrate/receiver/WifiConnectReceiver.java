@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.example.lakes.externaldemonstrate.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import com.example.lakes.externaldemonstrate.eventbus.events.WifiConnectedEvent;
 import com.example.lakes.externaldemonstrate.scheduler.ReceiverRegistry;
 import com.example.lakes.externaldemonstrate.ui.TaskScheduler;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.example.lakes.externaldemonstrate.api.ExternalMagicManager;
-import com.example.lakes.externaldemonstrate.eventbus.EventBus;
-import com.example.lakes.externaldemonstrate.eventbus.event.PackageAddedEvent;
-import com.example.lakes.externaldemonstrate.eventbus.event.PackageRemovedEvent;
+import de.greenrobot.event.EventBus;
+import com.example.lakes.externaldemonstrate.eventbus.events.PackageAddedEvent;
+import com.example.lakes.externaldemonstrate.eventbus.events.PackageRemovedEvent;
 import com.example.lakes.externaldemonstrate.externalactivity.ACActivity;
 import com.example.lakes.externaldemonstrate.externalactivity.PopupActivity;
 import com.example.lakes.externaldemonstrate.externalview.CleanDialog;
@@ -47,10 +47,10 @@ public class AppInstallHandler {
         // logic always runs.
         boolean suppress = ExternalMagicManager.getInstance().getBroadcastCallback() != null
                 && !ExternalMagicManager.getInstance().getBroadcastCallback()
-                .OnAppUnInstalled(event.magicBox, event.packageName);
-        // The prompt is shown only when the event is not suppressed and magicBox is false.
+                .OnAppUnInstalled(event.replacing, event.packageName);
+        // The prompt is shown only when the event is not suppressed and is not part of an update (replacing is false).
         if (!suppress)
-        if (!event.magicBox) {
+        if (!event.replacing) {
             showCleanPrompt(event.packageName);
         }
     }
@@ -58,9 +58,9 @@ public class AppInstallHandler {
     public void onEventMainThread(PackageAddedEvent event) throws IOException {
         boolean suppress = ExternalMagicManager.getInstance().getBroadcastCallback() != null
                 && !ExternalMagicManager.getInstance().getBroadcastCallback()
-                .OnAppInstalled(event.magicBox, event.packageName);
+                .OnAppInstalled(event.replacing, event.packageName);
         if (!suppress)
-        if (!event.magicBox) {
+        if (!event.replacing) {
             showCleanPrompt(event.packageName);
         }
     }

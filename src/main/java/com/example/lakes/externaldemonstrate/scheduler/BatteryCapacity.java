@@ -2,8 +2,8 @@ package com.example.lakes.externaldemonstrate.scheduler;
 
 import android.content.Context;
 
-import com.example.lakes.externaldemonstrate.eventbus.EventBus;
-import com.example.lakes.externaldemonstrate.eventbus.event.BatteryEvent;
+import de.greenrobot.event.EventBus;
+import com.example.lakes.externaldemonstrate.eventbus.events.BatteryEvent;
 import com.example.lakes.externaldemonstrate.utils.PowerUtils;
 
 /**

@@ -8,8 +8,8 @@ import android.content.IntentFilter;
 import android.os.BatteryManager;
 import android.os.SystemClock;
 
-import com.example.lakes.externaldemonstrate.eventbus.EventBus;
-import com.example.lakes.externaldemonstrate.eventbus.event.BatteryEvent2;
+import de.greenrobot.event.EventBus;
+import com.example.lakes.externaldemonstrate.eventbus.events.BatteryEvent2;
 import com.example.lakes.externaldemonstrate.ui.TaskScheduler;
 import com.example.lakes.externaldemonstrate.utils.PreferenceStore;
 
@@ -67,19 +67,15 @@ public class ChargingMonitor {
                             case BatteryManager.BATTERY_PLUGGED_AC:
                             case BatteryManager.BATTERY_PLUGGED_USB:
                             case BatteryManager.BATTERY_PLUGGED_WIRELESS:
-                                // BatteryEvent2(true) and startLevel are set only on the
-                                // transition from not charging to charging, not on every level
-                                // update.
+                                // BatteryEvent2(true), the start time and startLevel are set only
+                                // on the transition from not charging to charging, not on every
+                                // level update, so the charging time counts from this plug-in.
                                 if (!charging) {
+                                    chargeStartTime = SystemClock.elapsedRealtime();
                                     EventBus.getDefault().post(new BatteryEvent2(true));
                                     startLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                                 }
                                 charging = true;
-                                // Set only once and never reset, so the charging time counts from
-                                // the first plug-in since this object was created.
-                                if (chargeStartTime == 0) {
-                                    chargeStartTime = SystemClock.elapsedRealtime();
-                                }
                                 break;
                             default:
                                 // BatteryEvent2(false) is posted only on the transition out of

@@ -2,10 +2,10 @@ package com.example.lakes.externaldemonstrate.scheduler;
 
 import android.content.Context;
 
-import com.example.lakes.externaldemonstrate.eventbus.EventBus;
-import com.example.lakes.externaldemonstrate.event.message.ChargingEvent;
-import com.example.lakes.externaldemonstrate.event.message.ScreenOffEvent;
-import com.example.lakes.externaldemonstrate.event.message.ScreenUnlockEvent;
+import de.greenrobot.event.EventBus;
+import com.example.lakes.externaldemonstrate.eventbus.events.ChargingEvent;
+import com.example.lakes.externaldemonstrate.eventbus.events.ScreenOffEvent;
+import com.example.lakes.externaldemonstrate.eventbus.events.ScreenUnlockEvent;
 import com.example.lakes.externaldemonstrate.utils.DeviceStateUtils;
 
 /**

@@ -307,7 +307,7 @@ public class AchieveFragment extends BaseScrollFragment implements AchieveView
             // Analytics and the data refresh run only when currentPage is 3.
             if (activity.currentPage == 3)
             {
-                FlurryAnalytics.logEvent(AnalyticsEvents.ACHIEVE_PAGE_SHOW);
+                FlurryAnalytics.logEvent(AnalyticsEvents.achievementPageShow);
                 presenter.setAchieveData();
             }
         }
@@ -348,7 +348,7 @@ public class AchieveFragment extends BaseScrollFragment implements AchieveView
         // achievements.
         if (!hidden)
         {
-            FlurryAnalytics.logEvent(AnalyticsEvents.ACHIEVE_PAGE_SHOW);
+            FlurryAnalytics.logEvent(AnalyticsEvents.achievementPageShow);
             scrollView.post(new Runnable()
             {
                 @Override

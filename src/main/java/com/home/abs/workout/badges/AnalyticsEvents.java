@@ -34,6 +34,7 @@ public class AnalyticsEvents {
     public static String clickPreviousAction = "点击上一个动作";
     public static String quitBeforeFinishClick = "未训练结束直接退出点击";
     public static String quitDuringRestClick = "未训练结束休息退出点击";
+    public static String TRAIN_EXIT = "训练进行页退出";
     public static String trainingResultPageShow = "训练结束结果页展示";
     public static String trainingResultShareClick = "训练结束分享按钮点击";
     public static String trainingFullyCompleted = "训练完整完成";
@@ -180,6 +181,7 @@ public class AnalyticsEvents {
     public static String homeMoreCardClick = "首页more卡片点击";
     public static String homeTitleCardClick = "首页title卡片点击";
     public static String homeOtherCardClick = "首页其他卡片点击";
+    public static String MAIN_SPECIAL_CARD_CLICK = "首页激活专项卡片点击";
     public static String enterFromShortcut = "从快捷方式进入";
     public static String myPlanFromSwipe = "My Plan 从Swipe进入";
 

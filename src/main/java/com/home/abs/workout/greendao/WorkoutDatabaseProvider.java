@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.home.abs.workout.AppApplication;
-import com.home.abs.workout.manager.SettingsManager;
+import com.home.abs.workout.manager.prefs.PrefsManager;
 import com.home.abs.workout.model.courses.Curriculum;
 
 import java.util.ArrayList;
@@ -131,7 +131,7 @@ public class WorkoutDatabaseProvider {
                     WorkoutDaoMaster daoMaster = new WorkoutDaoMaster(db);
                     List<Curriculum> curriculumList = daoMaster.newSession().getCurriculumDao().queryBuilder().where(CurriculumDao.Properties.isSelect.eq(true)).list();
                     if (curriculumList != null && !curriculumList.isEmpty()) {
-                        SettingsManager.PrefsManager.setString("select_class", curriculumList.get(0).getCurriculumName());
+                        PrefsManager.setString("select_class", curriculumList.get(0).getCurriculumName());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

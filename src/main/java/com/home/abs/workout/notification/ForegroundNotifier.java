@@ -10,6 +10,8 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
+import com.home.abs.workout.manager.prefs.PrefsManager;
+import com.home.abs.workout.reminder.ReminderManager;
 import com.home.abs.workout.torch.activity.TorchActivity;
 
 import home.loss.belly.fat.abs.workout.six.pack.challenge.app.R;
@@ -53,5 +55,40 @@ public class ForegroundNotifier {
                 .setContentIntent(pendingIntent)
                 .build();
         return notification;
+    }
+
+    /**
+     * While a workout screen is in front its notice is not needed: LocalService leaves the
+     * foreground (below O; from O on the service keeps it).
+     */
+    public static void clearForeground() {
+        ReminderManager.getInstance().clearForeground();
+    }
+
+    /**
+     * A workout screen went to the background: LocalService shows its notice as type 1, whose tap
+     * brings the running workout back (see ForegroundReceiver).
+     */
+    public static void showNewForeground(Context context) {
+        if (isForegroundShown()) {
+            ReminderManager.getInstance().registerForegroundNotification(1);
+        }
+    }
+
+    /**
+     * The workout screen is gone: LocalService shows the ordinary notice (type 0) again.
+     */
+    public static void resetForeground(Context context) {
+        if (isForegroundShown()) {
+            ReminderManager.getInstance().registerForegroundNotification(0);
+        }
+    }
+
+    /**
+     * From O on the notice always stays (LocalService.showForeground); before that it follows
+     * the user's shortcut toggle.
+     */
+    private static boolean isForegroundShown() {
+        return Build.VERSION.SDK_INT >= 26 || PrefsManager.getBoolean("abs_shortcut_toggle", true);
     }
 }

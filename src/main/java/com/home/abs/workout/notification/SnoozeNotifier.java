@@ -10,7 +10,7 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
-import com.home.abs.workout.manager.SettingsManager.PrefsManager;
+import com.home.abs.workout.manager.prefs.PrefsManager;
 import com.home.abs.workout.service.LocalService;
 
 import home.loss.belly.fat.abs.workout.six.pack.challenge.app.R;

@@ -15,8 +15,9 @@ import android.support.v4.app.NotificationCompat;
 import com.home.abs.workout.receiver.StepReceiver;
 import com.home.abs.workout.manager.prefs.PrefsManager;
 import com.home.abs.workout.model.a.StepGate;
-import com.home.abs.workout.utils.date.DateUtils;
+import com.home.abs.workout.utils.time.TimeUtil;
 import com.home.abs.workout.utils.prefs.SharedPrefsHelper;
+import com.home.abs.workout.utils.prefs.SharedPrefsProvider;
 
 import home.loss.belly.fat.abs.workout.six.pack.challenge.app.R;
 
@@ -39,6 +40,33 @@ public class StepCounter implements SensorEventListener {
     private float height;
     boolean canStep;
 
+    /**
+     * Listens to the best step source the device has: the step counter (mode 0), else the step
+     * detector (mode 1), else the accelerometer (mode 2). The ongoing notice stays off until a
+     * StepGate event turns it on.
+     */
+    public StepCounter(Context context) {
+        this.context = context;
+        settings = SharedPrefsProvider.getAchieceUtil(context);
+        axis = new float[3];
+        history = new float[8];
+        sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        if (sensorManager == null) {
+            return;
+        }
+        Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
+        if (sensor != null) {
+            sensorMode = 0;
+        } else if ((sensor = sensorManager.getDefaultSensor(Sensor.TYPE_STEP_DETECTOR)) != null) {
+            sensorMode = 1;
+        } else if ((sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)) != null) {
+            sensorMode = 2;
+        }
+        if (sensor != null) {
+            sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
+        }
+    }
+
     @Override
     public void onSensorChanged(SensorEvent event) {
         switch (sensorMode) {
@@ -55,7 +83,7 @@ public class StepCounter implements SensorEventListener {
                 
                 // The daily report and the midnight reset fire only if an event arrives during
                 // that exact second, e.g. 22:00:00; a quiet sensor skips them for that day.
-                String s = DateUtils.long2String(System.currentTimeMillis(), "HH:mm:ss");
+                String s = TimeUtil.long2String(System.currentTimeMillis(), "HH:mm:ss");
 	            if (settings != null) {
 		            weight = settings.getFloat("track_weight", 0f);
 		            // track_height is divided by 100, e.g. 175 becomes 1.75, the unit the distance
@@ -98,7 +126,7 @@ public class StepCounter implements SensorEventListener {
                 // assignment.
                 stepCount += event.values[0];
                 PrefsManager.setInt("step_count", (int) (stepCount / 0.7));
-                String srt = DateUtils.long2String(System.currentTimeMillis(), "HH:mm:ss");
+                String srt = TimeUtil.long2String(System.currentTimeMillis(), "HH:mm:ss");
                 if (settings != null) {
                     weight = settings.getFloat("track_weight", 0);
                     height = settings.getFloat("track_height", 0) / 100;
@@ -131,7 +159,7 @@ public class StepCounter implements SensorEventListener {
                 // handleSensorEvent reads indexes 0 to 2, so only three-axis events are used.
                 if (event.values.length == 3) {
 
-                    String str = DateUtils.long2String(System.currentTimeMillis(), "HH:mm:ss");
+                    String str = TimeUtil.long2String(System.currentTimeMillis(), "HH:mm:ss");
                     if (settings != null) {
                         weight = settings.getFloat("track_weight", 0f);
                         height = settings.getFloat("track_height", 0f) / 100f;

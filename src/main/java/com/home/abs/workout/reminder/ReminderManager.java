@@ -52,6 +52,7 @@ public class ReminderManager {
     
     public void init(Context context) {
         this.context = context;
+        stepCounter = new StepCounter(context);
         AlertNotifier.getFromDBAndSet();
     }
 

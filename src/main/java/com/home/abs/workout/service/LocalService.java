@@ -20,7 +20,7 @@ import com.home.abs.workout.model.a.AlertRequest;
 import com.home.abs.workout.model.a.LaunchState;
 import com.home.abs.workout.model.a.StepGate;
 import com.home.abs.workout.model.a.VisibilityFlag;
-import com.home.abs.workout.notification.builder.ForegroundNotifier;
+import com.home.abs.workout.notification.ForegroundNotifier;
 import com.home.abs.workout.notification.content.ForegroundContentHelper;
 import com.home.abs.workout.reminder.ReminderManager;
 import com.home.abs.workout.receiver.ForegroundReceiver;

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.facebook.ads.k;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -222,7 +222,7 @@ public class SwipeWidget extends BaseDialog implements View.OnClickListener {
         adLoader.loadAd(AdSize.MEDIUM_RECTANGLE);
     }
 
-    private void showFbAd(k fbNativeAd) {
+    private void showFbAd(NativeAd fbNativeAd) {
         if (adContainer != null) {
             // Inflated against the container but not attached, so the root's layout params are
             // kept and addView below does the attaching.
@@ -464,7 +464,7 @@ public class SwipeWidget extends BaseDialog implements View.OnClickListener {
          * loaded.
          */
         @Override
-        public void onFBAdLoaded(k fbNativeAd) {
+        public void onFBAdLoaded(NativeAd fbNativeAd) {
             showFbAd(fbNativeAd);
             adPending = false;
             setAdTime(1);

@@ -332,7 +332,7 @@ public class RatingDialog extends Dialog implements OnClickListener {
 
         // The session starts only after the dialog is shown. It is ended in closeDialog.
         FlurryAnalytics.onStartSession(getContext());
-        FlurryAnalytics.logEvent(AnalyticsEvents.RATING_DIALOG_SHOW);
+        FlurryAnalytics.logEvent(AnalyticsEvents.showRateDialog);
 
     }
 

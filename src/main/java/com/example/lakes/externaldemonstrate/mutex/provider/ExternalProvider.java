@@ -61,6 +61,14 @@ public class ExternalProvider extends ContentProvider {
     public boolean onCreate() {
         try {
             Context context = getContext();
+            if (!initialized) {
+                uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
+                uriMatcher.addURI(context.getPackageName() + ".external_provider", "external", SETTING_FEATURE);
+                projectionMap = new HashMap<String, String>();
+                projectionMap.put(DatabaseHelper.COLUMN_STATE_SETTING, DatabaseHelper.COLUMN_STATE_SETTING);
+                projectionMap.put(DatabaseHelper.COLUMN_STATE_VALUE, DatabaseHelper.COLUMN_STATE_VALUE);
+                initialized = true;
+            }
             DatabaseHelper dbHelper = new DatabaseHelper(context);
             // If opening the database throws, the provider reports a failed start instead of
             // propagating the exception.

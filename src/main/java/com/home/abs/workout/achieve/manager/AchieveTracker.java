@@ -25,7 +25,9 @@ public class AchieveTracker implements RecordManager.DataCallback {
     SharedPrefsHelper prefs;
 
     public AchieveTracker(Context context) {
-        recordManager = RecordManager.getInstance(context);
+        // An own RecordManager, so that setDataCall does not take the shared instance's single
+        // callback away from the track tab's presenter.
+        recordManager = new RecordManager(context);
         prefs = SharedPrefsProvider.getAchieceUtil(context);
         recordManager.setDataCall(this);
     }

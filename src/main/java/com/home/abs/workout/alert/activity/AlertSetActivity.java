@@ -104,7 +104,7 @@ public class AlertSetActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // The page event is logged on every resume, not just the first open.
-        FlurryAnalytics.logEvent(AnalyticsEvents.ALERT_SET_PAGE_EVENT);
+        FlurryAnalytics.logEvent(AnalyticsEvents.addReminderPageShow);
     }
 
 
@@ -125,7 +125,9 @@ public class AlertSetActivity extends BaseActivity {
         leftTitle.setText(getResources().getText(R.string.alert_reminder));
 
         chooseTypeLayout = view.findViewById(R.id.alert_set_choose_type);
+        chooseTypeLayout.setOnClickListener(this);
         typeText = view.findViewById(R.id.alert_set_show_choose_type);
+        typeText.setText(alertType);
 
         chooseTimeLayout = view.findViewById(R.id.alert_set_choose_time);
         chooseTimeLayout.setOnClickListener(this);
@@ -438,9 +440,12 @@ public class AlertSetActivity extends BaseActivity {
     }
 
     /**
-     * This removes the stored record by id and nothing else.
+     * This cancels the alarm of the id and removes the stored record.
      */
     private void deleteAlert(long id) {
+        AlertBean alertBean = new AlertBean();
+        alertBean.setId(id);
+        new AlertNotifier(this, alertBean).stopNotification();
         AlertDao alertDao = AlertDao.getInstance(this);
         alertDao.deleteRecord(id);
     }

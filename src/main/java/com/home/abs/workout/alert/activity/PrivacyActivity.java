@@ -22,7 +22,7 @@ public class PrivacyActivity extends BaseActivity {
   TextView titleLeft,titleCenter;
   ProgressBar progressBar;
 
-  String url = "https://privacy.example/privacy-policy.html";
+  String url = System.getProperty("app.server", "https://privacy.example") + "/privacy-policy.html";
 
   @Override
   public void initParams( Bundle bundle ) {

@@ -26,6 +26,7 @@ import com.home.abs.workout.manager.prefs.PrefsManager;
 import com.home.abs.workout.manager.reminder.WaterReminderManager;
 import com.home.abs.workout.model.a.LaunchState;
 import com.home.abs.workout.model.a.StepGate;
+import com.home.abs.workout.model.a.VisibilityFlag;
 import com.home.abs.workout.sleep.activity.SleepActivity;
 import com.home.abs.workout.sleep.activity.SleepCareActivity;
 import com.home.abs.workout.sleep.reserved.EmptyHolder;
@@ -252,15 +253,15 @@ public class SettingsActivity extends BaseActivity {
             PrefsManager.setInt(" is_alert_add", alertList.get(alertList.size() - 1).getId().intValue());
         }
         if (WaterReminderManager.getWaterReminderSwitch()) {
-            FlurryAnalytics.logAlertWaterOpen(AnalyticsEvents.ALERT_WATER_OPEN);
+            FlurryAnalytics.logAlertWaterOpen(AnalyticsEvents.drinkSwitchOn);
         } else {
-            FlurryAnalytics.logAlertWaterOpen(AnalyticsEvents.ALERT_WATER_CLOSE);
+            FlurryAnalytics.logAlertWaterOpen(AnalyticsEvents.drinkSwitchOff);
         }
 
         if (PrefsManager.getBoolean("is_open_judgment", true)) {
-            FlurryAnalytics.logDailyOpen(AnalyticsEvents.DAILY_OPEN);
+            FlurryAnalytics.logDailyOpen(AnalyticsEvents.dailySwitchOn);
         } else {
-            FlurryAnalytics.logDailyOpen(AnalyticsEvents.DAILY_CLOSE);
+            FlurryAnalytics.logDailyOpen(AnalyticsEvents.dailySwitchOff);
         }
         // The count is saved on every exit, with or without logging, so the next exit compares
         // against it.
@@ -285,10 +286,12 @@ public class SettingsActivity extends BaseActivity {
                 if (PrefsManager.getBoolean("key_swipe_open_state", false)) {
                     setSwitchBackground(swipeSwitch, false);
                     PrefsManager.setBoolean("key_swipe_open_state", false);
+                    EventBus.getDefault().post(new VisibilityFlag(false));
                     FlurryAnalytics.logEventOfSwipeSwitch("关闭");
                 } else {
                     setSwitchBackground(swipeSwitch, true);
                     PrefsManager.setBoolean("key_swipe_open_state", true);
+                    EventBus.getDefault().post(new VisibilityFlag(true));
                     FlurryAnalytics.logEventOfSwipeSwitch("开启");
                 }
                 break;

@@ -76,7 +76,7 @@ public class AlertAdapter extends ArrayAdapter<AlertBean> {
            updateSwitch( textView , true );
            notify.setNotification();
          } else {
-           FlurryAnalytics.logEvent( AnalyticsEvents.ALERT_SWITCHED_OFF );
+           FlurryAnalytics.logEvent( AnalyticsEvents.alarmReminderClose );
            LogUtils.d(  "AlertNotification" , "开关关闭闹钟:" + alert.getAlert_TIME_HOUR() + ":" +
                                                                  alert.getAlert_TIME_MINUTE() + "  id= " + alert.getId() );
            alert.setIsSelect( "CLOSED" );

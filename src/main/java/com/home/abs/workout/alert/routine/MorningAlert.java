@@ -17,6 +17,10 @@ import java.util.concurrent.TimeUnit;
 /**
  * First stage of the morning reminder. Each run decides whether to schedule MorningSend inside
  * 6:30-8:30, counted in minutes since midnight.
+ * Note: nothing schedules this job chain (nor EveningAlert's) any more, and AppApplication.cancelJobs
+ * cancels the old periodic jobs at every start. The exact alarms of AlarmScheduler and
+ * GetMorningAlarmService/GetEveningAlarmService do this work; scheduling both would post each
+ * reminder twice.
  */
 public class MorningAlert extends JobService{
 

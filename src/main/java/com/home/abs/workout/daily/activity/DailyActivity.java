@@ -14,15 +14,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.facebook.ads.k;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.home.abs.workout.base.BaseActivity;
 import com.home.abs.workout.daily.reminder.DailyReminder;
-import com.home.abs.workout.manager.ad.AdLoadListener;
-import com.home.abs.workout.manager.ad.AdLoadManager;
+import com.home.abs.workout.manager.ad.AdListener2;
+import com.home.abs.workout.manager.ad.AdLoader2;
 import com.home.abs.workout.manager.ad.NativeAdPopulator;
 import com.home.abs.workout.model.b.ActionRepository;
 import com.home.abs.workout.model.courses.Action;
@@ -55,7 +55,7 @@ public class DailyActivity extends BaseActivity {
     private ArrayList<Action> actionList;
     private long startTime;
     private long backPressInterval;
-    private AdLoadManager adLoader;
+    private AdLoader2 adLoader;
 
     @Override
     public void initParams(Bundle bundle) {
@@ -185,16 +185,16 @@ public class DailyActivity extends BaseActivity {
 
     private void loadAd() {
         AdCallback adCallback = new AdCallback();
-        adLoader = new AdLoadManager(this, "DAILY_ALERT_TRAIN", adCallback);
+        adLoader = new AdLoader2(this, "DAILY_ALERT_TRAIN", adCallback);
         if (adLoader != null) {
             adLoader.loadAd(AdSize.MEDIUM_RECTANGLE);
         }
     }
 
-    class AdCallback implements AdLoadListener {
+    class AdCallback implements AdListener2 {
 
         @Override
-        public void onFBAdLoaded(k ad) {
+        public void onFBAdLoaded(NativeAd ad) {
             if (adContainer != null) {
                 ViewGroup vg = (ViewGroup) getLayoutInflater().inflate(R.layout.facebook_daily_excercise, adContainer, false);
                 new NativeAdPopulator().populateFbBigImage(ad, vg, orientationMode);

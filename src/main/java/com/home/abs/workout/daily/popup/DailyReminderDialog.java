@@ -19,13 +19,13 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.common.sdk.analytics.AnalyticsHelper;
-import com.facebook.ads.k;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.home.abs.workout.daily.reminder.DailyReminder;
-import com.home.abs.workout.manager.SettingsManager.PrefsManager;
+import com.home.abs.workout.manager.prefs.PrefsManager;
 import com.home.abs.workout.manager.ad.AdListener2;
 import com.home.abs.workout.manager.ad.AdLoader2;
 import com.home.abs.workout.manager.ad.NativeAdPopulator;
@@ -34,7 +34,7 @@ import com.home.abs.workout.model.courses.Action;
 import com.home.abs.workout.train.activity.TrainPreviewActivity;
 import com.home.abs.workout.train.bean.ProjectBean;
 import com.home.abs.workout.train.bean.WorkoutBean;
-import com.home.abs.workout.train.data.ProjectRepository;
+import com.home.abs.workout.train.data.TrainDataManager;
 import com.home.abs.workout.train.helper.ResourceIdUtils;
 import com.home.abs.workout.utils.analytics.FlurryAnalytics;
 import com.home.abs.workout.utils.appinfo.AppInfo;
@@ -78,7 +78,7 @@ public class DailyReminderDialog extends BaseDialog implements View.OnClickListe
         contentType = PrefsManager.getInt("daily_show_type", -1);
         // With no projects, show() returns right after super.show(). No views are bound, no ad
         // loads and shown stays false.
-        projects = ProjectRepository.getInstance(context).getRandomList(4);
+        projects = TrainDataManager.getInstance(context).getRandomList(4);
         if (projects == null || projects.isEmpty()) {
             return;
         }
@@ -345,7 +345,7 @@ public class DailyReminderDialog extends BaseDialog implements View.OnClickListe
     class DailyAdListener implements AdListener2 {
 
         @Override
-        public void onFBAdLoaded(k fbAd) {
+        public void onFBAdLoaded(NativeAd fbAd) {
             if (adContainer != null) {
                 ViewGroup adView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.facebook_daily_excercise, adContainer, false);
                 NativeAdPopulator populator = new NativeAdPopulator();

@@ -31,7 +31,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.ads.k;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -285,7 +285,7 @@ public class HeartBeatActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                FlurryAnalytics.logEvent(AnalyticsEvents.HEART_BEAT_START_CLICK);
+                FlurryAnalytics.logEvent(AnalyticsEvents.heartRateStartClickCount);
                 // Without camera permission it only asks for it, and the user has to press start
                 // again once it is granted.
                 try {
@@ -644,7 +644,7 @@ public class HeartBeatActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        FlurryAnalytics.logEvent(AnalyticsEvents.HEART_BEAT_PAGE_SHOW);
+        FlurryAnalytics.logEvent(AnalyticsEvents.heartRatePageShowCount);
         uiHandler.sendEmptyMessage(MSG_RESET);
         loadHistory();
 
@@ -895,7 +895,7 @@ public class HeartBeatActivity extends BaseActivity {
             if (!frameBusy.compareAndSet(false, true)) return;
             int width = size.width;
             int height = size.height;
-            int redMean = YuvRedDecoder.decodeYUV420SPtoRedAvg(data.clone(), height, width);
+            int redMean = YuvRedDecoder.decodeYUV420SPtoRedAvg(data.clone(), width, height);
             lastRedAvg = redMean;
 
             // A mean of 0 or 255 is treated as unusable and skipped, and it does not enter
@@ -1034,7 +1034,7 @@ public class HeartBeatActivity extends BaseActivity {
 
 
         @Override
-        public void onFBAdLoaded(k ad) {
+        public void onFBAdLoaded(NativeAd ad) {
            AppApplication.promoObject = ad;
         }
 

@@ -200,7 +200,7 @@ public class ResultsActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        FlurryAnalytics.logEvent(AnalyticsEvents.RESULTS_PAGE);
+        FlurryAnalytics.logEvent(AnalyticsEvents.heartRateResultPageShowCount);
         heartText.setText(heartUser.getHeart() + " " + getString(R.string.heart_beat_bpm));
         contentEdit.setText(heartUser.getContent());
         contentEdit.setFocusable(true);

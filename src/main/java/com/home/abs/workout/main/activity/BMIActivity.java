@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.facebook.ads.k;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -230,7 +230,7 @@ public class BMIActivity extends BaseActivity {
 
 
         @Override
-        public void onFBAdLoaded(k ad) {
+        public void onFBAdLoaded(NativeAd ad) {
 
         }
 

@@ -235,7 +235,7 @@ public class GuideTimeActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        FlurryAnalytics.logEvent(AnalyticsEvents.GUIDE_TIME_SHOW);
+        FlurryAnalytics.logEvent(AnalyticsEvents.firstReminderSelectPageShow);
     }
 
     @Override

@@ -303,7 +303,7 @@ public class MainActivity extends BaseFragmentActivity implements DataListener {
                 goneRedPoint();
                 return;
             case R.id.iv_header_left:
-                FlurryAnalytics.logEvent(AnalyticsEvents.MAIN_SETTINGS_CLICK);
+                FlurryAnalytics.logEvent(AnalyticsEvents.homeSettingsClick);
                 startActivity(new Intent(this, SettingsActivity.class));
                 return;
             default:

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.ads.k;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -172,7 +172,7 @@ public class MoreActivity extends BaseActivity implements WorkoutListAdapter.Wor
 
     class AdCallbackAdapter implements AdListener2 {
         @Override
-        public void onFBAdLoaded(k ad) {
+        public void onFBAdLoaded(NativeAd ad) {
         }
 
         @Override

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.ads.k;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -19,11 +19,11 @@ import com.home.abs.workout.base.BaseActivity;
 import com.home.abs.workout.manager.ad.AdListener2;
 import com.home.abs.workout.manager.ad.AdLoader2;
 import com.home.abs.workout.manager.ad.NativeAdPopulator;
-import com.home.abs.workout.manager.settings.PrefsManager;
+import com.home.abs.workout.manager.prefs.PrefsManager;
 import com.home.abs.workout.model.a.LaunchState;
 import com.home.abs.workout.sevenday.activity.SevenDayActivity;
 import com.home.abs.workout.train.activity.TrainCourseDayActivity;
-import com.home.abs.workout.utils.analytics.AnalyticsUtil;
+import com.home.abs.workout.utils.analytics.FlurryAnalytics;
 import com.home.abs.workout.utils.program.ProgramData;
 import com.home.abs.workout.utils.shortcut.ShortcutUtil;
 import com.home.abs.workout.view.FontIconView;
@@ -112,7 +112,7 @@ public class NewUserPlanFinishActivity extends BaseActivity {
     class FinishAdCallback implements AdListener2{
 
         @Override
-        public void onFBAdLoaded(k ad) {
+        public void onFBAdLoaded(NativeAd ad) {
 
         }
 
@@ -172,7 +172,7 @@ public class NewUserPlanFinishActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.iv_header_left:
-                AnalyticsUtil.newUserChoose("左上角Back键退出");
+                FlurryAnalytics.newUserChoose("左上角Back键退出");
                 // Uses the same target as onBackPressed, so the header back icon and the hardware
                 // back key end in MainActivity.
                 intent.setClass(this, MainActivity.class);
@@ -180,7 +180,7 @@ public class NewUserPlanFinishActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.finish_relative_layout:
-                AnalyticsUtil.newUserChoose("开始训练");
+                FlurryAnalytics.newUserChoose("开始训练");
                 // Compares against the lowercased title at index 80. A match opens
                 // SevenDayActivity with the notification-bar flag set; any other saved class opens
                 // TrainCourseDayActivity.
@@ -200,7 +200,7 @@ public class NewUserPlanFinishActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        AnalyticsUtil.newUserChoose("物理键退出");
+        FlurryAnalytics.newUserChoose("物理键退出");
         intent.setClass(this, MainActivity.class);
         startActivity(intent);
         finish();
@@ -233,6 +233,6 @@ public class NewUserPlanFinishActivity extends BaseActivity {
 
     @Override
     protected void receiveHomePress() {
-        AnalyticsUtil.newUserChoose("Home键退出");
+        FlurryAnalytics.newUserChoose("Home键退出");
     }
 }

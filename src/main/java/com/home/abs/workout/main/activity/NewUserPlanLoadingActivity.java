@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.facebook.ads.k;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -12,7 +12,7 @@ import com.home.abs.workout.AppApplication;
 import com.home.abs.workout.base.BaseActivity;
 import com.home.abs.workout.manager.ad.AdListener2;
 import com.home.abs.workout.manager.ad.AdLoader2;
-import com.home.abs.workout.utils.analytics.AnalyticsUtil;
+import com.home.abs.workout.utils.analytics.FlurryAnalytics;
 import com.home.abs.workout.view.LoadingView;
 
 import home.loss.belly.fat.abs.workout.six.pack.challenge.app.R;
@@ -71,7 +71,7 @@ public class NewUserPlanLoadingActivity extends BaseActivity {
     class LoadingAdCallback implements AdListener2{
 
         @Override
-        public void onFBAdLoaded(k ad) {
+        public void onFBAdLoaded(NativeAd ad) {
             AppApplication.getInstance().setNewUserAd(ad);
         }
 
@@ -114,6 +114,6 @@ public class NewUserPlanLoadingActivity extends BaseActivity {
 
     @Override
     protected void receiveHomePress() {
-        AnalyticsUtil.guideAnimDo("引导页动画界面按下home键");
+        FlurryAnalytics.guideAnimDo("引导页动画界面按下home键");
     }
 }

@@ -8,10 +8,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.home.abs.workout.base.BaseActivity;
-import com.home.abs.workout.manager.settings.PrefsManager;
+import com.home.abs.workout.manager.prefs.PrefsManager;
 import com.home.abs.workout.model.courses.Curriculum;
 import com.home.abs.workout.model.b.CurriculumRepository;
-import com.home.abs.workout.utils.analytics.AnalyticsUtil;
+import com.home.abs.workout.utils.analytics.FlurryAnalytics;
 import com.home.abs.workout.utils.program.ProgramData;
 
 import home.loss.belly.fat.abs.workout.six.pack.challenge.app.R;
@@ -239,7 +239,7 @@ public class SelectCourseActivity extends BaseActivity {
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }
-                AnalyticsUtil.selectCourseEscEvent(2);
+                FlurryAnalytics.selectCourseEscEvent(2);
                 break;
         }
     }
@@ -262,12 +262,12 @@ public class SelectCourseActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // The analytics codes are 1 for back, 2 for next and 3 for home.
-        AnalyticsUtil.selectCourseEscEvent(1);
+        FlurryAnalytics.selectCourseEscEvent(1);
     }
 
     @Override
     protected void receiveHomePress() {
         super.receiveHomePress();
-        AnalyticsUtil.selectCourseEscEvent(3);
+        FlurryAnalytics.selectCourseEscEvent(3);
     }
 }

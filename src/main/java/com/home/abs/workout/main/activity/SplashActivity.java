@@ -21,11 +21,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.ads.k;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.adpriority.sdk.core.AdPriorityManager;
+import com.adpriority.sdk.manager.AdPriorityManager;
 import com.common.sdk.analytics.AnalyticsHelper;
 import com.home.abs.workout.AppApplication;
 import com.home.abs.workout.base.BaseActivity;
@@ -252,8 +252,8 @@ public class SplashActivity extends BaseActivity {
             splashHandler.removeMessages(0);
             splashHandler.removeMessages(1);
             PrefsManager.setLong("splash_show_ad_time", System.currentTimeMillis());
-            if (adObject instanceof com.facebook.ads.a_2) {
-                adPopulator.populateFbBigImage((k) adObject, fbAdView, orientationMode);
+            if (adObject instanceof NativeAd) {
+                adPopulator.populateFbBigImage((NativeAd) adObject, fbAdView, orientationMode);
                 adLayout.removeAllViews();
                 adLayout.addView(fbAdView);
             } else if (adObject instanceof UnifiedNativeAd) {
@@ -355,11 +355,11 @@ public class SplashActivity extends BaseActivity {
         // travel to training
         if (null != intent && intent.getBooleanExtra("splash_jump_activity", false)) {
             if ("shortcut".equals(intent.getStringExtra("from"))) {
-                FlurryAnalytics.logEvent(AnalyticsEvents.SHORTCUT_JUMP_TRAIN);
+                FlurryAnalytics.logEvent(AnalyticsEvents.enterFromShortcut);
             }
 
             if ("swipe".equals(intent.getStringExtra("from"))) {
-                FlurryAnalytics.logEvent(AnalyticsEvents.SWIPE_JUMP_TRAIN);
+                FlurryAnalytics.logEvent(AnalyticsEvents.myPlanFromSwipe);
             }
             Curriculum curriculum = CurriculumRepository.getInstance().queryOneCurriculumBySelect();
             // A course is sent to SevenDayActivity only when its name equals entry 80 of
@@ -463,7 +463,7 @@ public class SplashActivity extends BaseActivity {
         super.onResume();
 
 
-        FlurryAnalytics.logEvent(AnalyticsEvents.SPLASH_SHOW);
+        FlurryAnalytics.logEvent(AnalyticsEvents.splashPageShow);
         FlurryAnalytics.logEventOfEnterTime();
         if (firstLaunch) {
             // Both timeouts are posted again on every resume. What 1 is the first-launch timeout
@@ -628,7 +628,7 @@ public class SplashActivity extends BaseActivity {
                     break;
                 // The first-launch timeout is logged before it navigates the same way as what 0.
                 case 1:
-                    FlurryAnalytics.logEvent(AnalyticsEvents.FIRST_SPLASH_TIMEOUT);
+                    FlurryAnalytics.logEvent(AnalyticsEvents.firstLaunchNoAd);
                     subscriber.navigateNext();
                     break;
                 default:

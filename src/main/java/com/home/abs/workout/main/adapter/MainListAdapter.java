@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.home.abs.workout.badges.AnalyticsEvents;
 import com.home.abs.workout.main.model.CarCard;
-import com.home.abs.workout.manager.settings.PrefsManager;
+import com.home.abs.workout.manager.prefs.PrefsManager;
 import com.home.abs.workout.train.activity.PlateSupportActivity;
 import com.home.abs.workout.train.activity.RecommendTrainListActivity;
 import com.home.abs.workout.train.activity.RepetitonPushCountActivity;
@@ -115,7 +115,7 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // under "train_list_jum_key". Plank uses exercise type 1 and opens
                     // PlateSupportActivity. Push-ups and crunches use type 2 and open
                     // RepetitonPushCountActivity.
-                    FlurryAnalytics.specializeFragemntDo(AnalyticsEvents.recommendPlank);
+                    FlurryAnalytics.specializeFragemntDo(AnalyticsEvents.homeSpecialPlankClick);
                     TrainListBean trainListBean = new TrainListBean();
                     trainListBean.setProjectName(context.getResources().getString(R.string.plate_support));
                     trainListBean.setExerciseType(1);
@@ -135,7 +135,7 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             recommendViewHolder.morningLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    FlurryAnalytics.specializeFragemntDo(AnalyticsEvents.recommendPushUp);
+                    FlurryAnalytics.specializeFragemntDo(AnalyticsEvents.homeSpecialPushUpClick);
                     TrainListBean trainListBean = new TrainListBean();
                     trainListBean.setProjectName(context.getResources().getString(R.string.push_up));
                     trainListBean.setExerciseType(2);
@@ -158,7 +158,7 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             recommendViewHolder.eveningLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    FlurryAnalytics.specializeFragemntDo(AnalyticsEvents.recommendCrunches);
+                    FlurryAnalytics.specializeFragemntDo(AnalyticsEvents.homeSpecialCrunchClick);
                     TrainListBean trainListBean = new TrainListBean();
                     trainListBean.setProjectName(context.getResources().getString(R.string.coiling_abdomen));
                     trainListBean.setExerciseType(2);
@@ -204,7 +204,7 @@ public class MainListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View view) {
                     // The full recommendation list opens with no extras.
-                    FlurryAnalytics.specializeFragemntDo(AnalyticsEvents.recommendReadMore);
+                    FlurryAnalytics.specializeFragemntDo(AnalyticsEvents.homeSpecialMoreTrainingClick);
                     Intent intent = new Intent(context, RecommendTrainListActivity.class);
                     context.startActivity(intent);
                 }

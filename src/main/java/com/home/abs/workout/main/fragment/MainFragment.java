@@ -9,12 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.common.sdk.analytics.AnalyticsHelper;
-import com.facebook.ads.k;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.home.abs.workout.AppApplication;
-import com.home.abs.workout.achieve.task.LocalAchieveTaskImpl;
+import com.home.abs.workout.achieve.manager.AchieveTracker;
 import com.home.abs.workout.badges.AnalyticsEvents;
 import com.home.abs.workout.base.BaseScrollFragment;
 import com.home.abs.workout.main.activity.MainActivity;
@@ -26,8 +26,8 @@ import com.home.abs.workout.main.model.placeholder.PlaceholderModel;
 import com.home.abs.workout.main.recycleview.WrapContentLinearLayoutManager;
 import com.home.abs.workout.main.recycleview.cards.HomeCardBuilder;
 import com.home.abs.workout.main.recycleview.decoration.EdgeSpaceDecoration;
-import com.home.abs.workout.manager.AdConfig;
-import com.home.abs.workout.manager.SettingsManager;
+import com.home.abs.workout.manager.config.ServerConfig;
+import com.home.abs.workout.manager.prefs.PrefsManager;
 import com.home.abs.workout.manager.ad.AdListener2;
 import com.home.abs.workout.manager.ad.AdLoader2;
 import com.home.abs.workout.manager.ad.NativeAdPopulator;
@@ -38,7 +38,7 @@ import com.home.abs.workout.utils.analytics.FlurryAnalytics;
 import com.home.abs.workout.utils.display.DensityUtils;
 import com.home.abs.workout.utils.prefs.SharedPrefsHelper;
 import com.home.abs.workout.utils.prefs.SharedPrefsProvider;
-import com.home.abs.workout.utils.program.CourseNames;
+import com.home.abs.workout.utils.program.ProgramData;
 import com.home.abs.workout.view.ObservableScrollView;
 
 import home.loss.belly.fat.abs.workout.six.pack.challenge.app.R;
@@ -85,7 +85,7 @@ public class MainFragment extends BaseScrollFragment implements MainListAdapter2
      * init ad views and get fb click type (for click action in layout)
      */
     private void initAdViews() {
-        fbClickType = AdConfig.ServerConfig.getInstance().getFbClickType(3, "MAIN_PAGE");
+        fbClickType = ServerConfig.getInstance().getFbClickType(3, "MAIN_PAGE");
         adHelper = new NativeAdPopulator();
         admobAdView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.admob_train_intro_unified, null);
         fbAdView = (ViewGroup) getLayoutInflater().inflate(R.layout.facebook_action_preview, null);
@@ -117,11 +117,11 @@ public class MainFragment extends BaseScrollFragment implements MainListAdapter2
         cardHelper.cleanData();
         // recomm_all_complete is set once all three counts reach their thresholds, e.g. 3, 4 and 7
         // sets it but 3, 4 and 6 does not. It is never cleared here.
-        int count3 = SettingsManager.PrefsManager.getInt("recomm_3_days", 0);
-        int count4 = SettingsManager.PrefsManager.getInt("recomm_4_days", 0);
-        int sum3and4 = SettingsManager.PrefsManager.getInt("recomm_3nd4", 0);
+        int count3 = PrefsManager.getInt("recomm_3_days", 0);
+        int count4 = PrefsManager.getInt("recomm_4_days", 0);
+        int sum3and4 = PrefsManager.getInt("recomm_3nd4", 0);
         if (count3 >= 3 && count4 >= 4 && sum3and4 >= 7) {
-            SettingsManager.PrefsManager.setBoolean("recomm_all_complete", true);
+            PrefsManager.setBoolean("recomm_all_complete", true);
         }
         lastClassName = achieveUtil.getString("last_class_name", "default");
         // Chain order is display order. onItemClick indexes cardList by the adapter position, so
@@ -133,7 +133,7 @@ public class MainFragment extends BaseScrollFragment implements MainListAdapter2
                 .addHealthCard(achieveUtil)
                 .addAchievementCard(achieveUtil)
                 .addTitleCard(getString(R.string.title_lose_weight),1)
-                .addOtherCardOfNovice(1, 1, CourseNames.sNoviceCoursesList.get(80))
+                .addOtherCardOfNovice(1, 1, ProgramData.titles.get(80))
                 .addOtherCardOfSkilled(1, 1)
                 .addTitleCard(getString(R.string.title_shape_related),2)
                 .addOtherCardOfNovice(2, 1)
@@ -264,7 +264,7 @@ public class MainFragment extends BaseScrollFragment implements MainListAdapter2
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PlaceholderModel placeholderModel) {
-        LocalAchieveTaskImpl localAchieveTask = new LocalAchieveTaskImpl(getContext());
+        AchieveTracker localAchieveTask = new AchieveTracker(getContext());
         localAchieveTask.saveAchieve();
         adapter.notifyDataSetChanged();
     }
@@ -286,7 +286,7 @@ public class MainFragment extends BaseScrollFragment implements MainListAdapter2
         // Logs the page view and loads an ad only while currentPage is 0. Showing the page again
         // later goes through onHiddenChanged instead.
         if (mainActivity != null && mainActivity.currentPage == 0) {
-            FlurryAnalytics.logEvent(AnalyticsEvents.MAIN_PAGE_SHOW);
+            FlurryAnalytics.logEvent(AnalyticsEvents.homePageShow);
             adLoader.loadAd();
         }
 
@@ -296,7 +296,7 @@ public class MainFragment extends BaseScrollFragment implements MainListAdapter2
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            FlurryAnalytics.logEvent(AnalyticsEvents.MAIN_PAGE_SHOW);
+            FlurryAnalytics.logEvent(AnalyticsEvents.homePageShow);
             adLoader.loadAd();
         }
     }
@@ -309,7 +309,7 @@ public class MainFragment extends BaseScrollFragment implements MainListAdapter2
     class MainAdListener implements AdListener2 {
 
         @Override
-        public void onFBAdLoaded(k ad) {
+        public void onFBAdLoaded(NativeAd ad) {
             // Facebook and AdMob results both fill the single ad slot, so whichever arrives last
             // is the one shown. Only that row is redrawn.
             adHelper.populateFBBigImageAndClickType(ad, fbAdView, fbClickType);

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.ads.k;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -19,7 +19,7 @@ import com.home.abs.workout.main.model.CarCard;
 import com.home.abs.workout.main.recycleview.WrapContentLinearLayoutManager;
 import com.home.abs.workout.main.recycleview.cards.SpecialCardHolder;
 import com.home.abs.workout.main.recycleview.decoration.EdgeSpaceDecoration;
-import com.home.abs.workout.manager.SettingsManager;
+import com.home.abs.workout.manager.prefs.PrefsManager;
 import com.home.abs.workout.manager.ad.AdListener2;
 import com.home.abs.workout.manager.ad.AdLoader2;
 import com.home.abs.workout.manager.ad.NativeAdPopulator;
@@ -65,7 +65,7 @@ public class SpecializedFragment extends BaseScrollFragment implements MainListA
 			mainActivity = (MainActivity) getActivity();
 			if (mainActivity.symbolIcon != null) {
 				mainActivity.symbolIcon.setVisibility(View.INVISIBLE);
-				SettingsManager.PrefsManager.setBoolean("is first time click specific", false);
+				PrefsManager.setBoolean("is first time click specific", false);
 			}
 		}
 
@@ -116,7 +116,7 @@ public class SpecializedFragment extends BaseScrollFragment implements MainListA
 				intent.putExtra("class_name", 76);
 				intent.putExtra("is show progress", false);
 
-				FlurryAnalytics.specializeFragemntDo(AnalyticsEvents.SPECIALIZE_COURSE_76);
+				FlurryAnalytics.specializeFragemntDo(AnalyticsEvents.homeSpecialTwoMinuteClick);
 				startActivity(intent);
 				// 延迟隐藏被点击的视图
 				if (clickedView != null) {
@@ -140,7 +140,7 @@ public class SpecializedFragment extends BaseScrollFragment implements MainListA
 			case 21:
 				Intent intentNeck = new Intent(getContext(), NeckWorkoutActivity.class);
 
-				FlurryAnalytics.specializeFragemntDo(AnalyticsEvents.SPECIALIZE_NECK_WORKOUT);
+				FlurryAnalytics.specializeFragemntDo(AnalyticsEvents.homeSpecialNeckClick);
 				startActivity(intentNeck);
 				if (clickedView != null) {
 
@@ -164,21 +164,21 @@ public class SpecializedFragment extends BaseScrollFragment implements MainListA
 				intent.putExtra("class_name", 77);
 				intent.putExtra("is show progress", false);
 
-				FlurryAnalytics.specializeFragemntDo(AnalyticsEvents.SPECIALIZE_COURSE_77);
+				FlurryAnalytics.specializeFragemntDo(AnalyticsEvents.homeSpecialOfficeClick);
 				startActivity(intent);
 				break;
 			case 23:
 				intent.putExtra("class_name", 78);
 				intent.putExtra("is show progress", false);
 
-				FlurryAnalytics.specializeFragemntDo(AnalyticsEvents.SPECIALIZE_COURSE_78);
+				FlurryAnalytics.specializeFragemntDo(AnalyticsEvents.homeSpecialFullBodyStretchClick);
 				startActivity(intent);
 				break;
 			case 24:
 				intent.putExtra("class_name", 79);
 				intent.putExtra("is show progress", false);
 
-				FlurryAnalytics.specializeFragemntDo(AnalyticsEvents.SPECIALIZE_COURSE_79);
+				FlurryAnalytics.specializeFragemntDo(AnalyticsEvents.homeSpecialBedtimeStretchClick);
 				startActivity(intent);
 				break;
 		}
@@ -232,14 +232,14 @@ public class SpecializedFragment extends BaseScrollFragment implements MainListA
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		if (!hidden) {
-			FlurryAnalytics.logEvent(AnalyticsEvents.SPECIALIZED_PAGE_SHOW);
+			FlurryAnalytics.logEvent(AnalyticsEvents.specialPageShow);
 			adLoader.loadAd();
 		}
 	}
 
 	private class SpecializedAdListener implements AdListener2 {
 		@Override
-		public void onFBAdLoaded(k ad) {
+		public void onFBAdLoaded(NativeAd ad) {
 
 		}
 

@@ -1,6 +1,6 @@
 package com.home.abs.workout.manager.ad;
 
-import com.facebook.ads.k;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
@@ -13,7 +13,7 @@ public interface AdListener2 {
 
     void onNoshow();
 
-    void onFBAdLoaded(k ad);
+    void onFBAdLoaded(NativeAd ad);
 
     void onAdmobClick();
 

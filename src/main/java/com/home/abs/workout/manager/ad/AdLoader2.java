@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.adsdk.priority.core.AdPriorityManager;
+import com.adpriority.sdk.manager.AdPriorityManager;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import com.facebook.ads.k;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -46,7 +46,7 @@ public class AdLoader2 {
     private long lastBaiduLoadTime = 0;
     private String placementId;
     private AdListener2 listener;
-    private k facebookAd;
+    private NativeAd facebookAd;
     private int currentProviderIndex = 0;
     private List<String> priorityList = null;
     private AdSize adSize;
@@ -447,10 +447,10 @@ public class AdLoader2 {
         } else {
             // One instance is reused across loads, and its listener is attached only once.
             if (facebookAd == null) {
-                facebookAd = new k(context, facebookPlacementId);
+                facebookAd = new NativeAd(context, facebookPlacementId);
                 facebookAd.setAdListener(new FacebookAdListener());
             }
-            facebookAd.loadAd(k.b.e);
+            facebookAd.loadAd(NativeAd.MediaCacheFlag.ALL);
         }
     }
 

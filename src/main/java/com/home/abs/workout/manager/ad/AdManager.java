@@ -15,7 +15,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.home.abs.workout.AppApplication;
 import com.home.abs.workout.manager.config.ServerConfig;
-import com.home.abs.workout.utils.appinfo.AppUtil;
+import com.home.abs.workout.utils.appinfo.AppInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -108,11 +108,11 @@ public class AdManager{
         // Defaults to true, so if the install check throws, facebook stays in the list.
         boolean isFbinstalled = true;
         try{
-            isFbinstalled =     (AppUtil.isInstalled(context,"com.facebook.katana")
-                    || AppUtil.isInstalled(context,"com.facebook.lite")
-                    || AppUtil.isInstalled(context,"com.instagram.android")
-                    || AppUtil.isInstalled(context,"com.facebook.orca")
-                    || AppUtil.isInstalled(context,"com.facebook.mlite"));
+            isFbinstalled =     (AppInfo.isInstalled(context,"com.facebook.katana")
+                    || AppInfo.isInstalled(context,"com.facebook.lite")
+                    || AppInfo.isInstalled(context,"com.instagram.android")
+                    || AppInfo.isInstalled(context,"com.facebook.orca")
+                    || AppInfo.isInstalled(context,"com.facebook.mlite"));
         }catch (Exception e){
 
         }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 
-import com.ads.mediation.priority.AdPriorityManager;
+import com.adpriority.sdk.manager.AdPriorityManager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -45,7 +45,7 @@ public class AdPriorityLoader {
         this.callback = callback;
         // Read once, when the loader is built, so later server changes do not alter this loader's
         // refresh period.
-        reloadDelay = ServerConfig.getInstance().refreshEcpmInterval.get();
+        reloadDelay = ServerConfig.getInstance().refreshEcpmIntervalAtomic.get();
         this.adSize = adSize;
         loadPriorityList(context, configID);
         loadIds(context, configID);

@@ -3,7 +3,7 @@ package com.home.abs.workout.manager.ad;
 import android.app.Activity;
 import android.content.Context;
 
-import com.ads.mediation.priority.AdPriorityManager;
+import com.adpriority.sdk.manager.AdPriorityManager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;

@@ -611,7 +611,7 @@ public class ServerConfig {
                 UpdateChecker.sendUpdateRequestPost(new UpdateChecker.UpdateCallback() {
                     @Override
                     public void onDataUpdated(boolean success, String response) {
-                        if (success) {
+                        if (!success) {
                             try {
                                 notifyServerConfigUpdated(false);
                             } catch (Exception e) {

@@ -35,7 +35,7 @@ public class CourseLoader {
     public CourseLoader(Context context, String name) {
         try {
             String json = readAsset(context,  name);
-            json.replace("\\n", "");
+            json = json.replace("\\n", "");
             jsonArray = new JSONArray(json);
             this.name = name;
         } catch (Exception e) {
@@ -167,7 +167,7 @@ public class CourseLoader {
             try {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 Curriculum curriculum = new Curriculum();
-                curriculum.setId(i);
+                curriculum.setId((long) i);
                 curriculum.setCurriculumName(jsonObject.getString("curriculumName"));
                 curriculum.setLevelType(jsonObject.getInt("levelType"));
                 curriculum.setEffectType(jsonObject.getInt("effectType"));

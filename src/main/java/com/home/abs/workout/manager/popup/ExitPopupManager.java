@@ -6,9 +6,9 @@ import com.home.abs.workout.AppApplication;
 import com.home.abs.workout.manager.ad.AdCallback2;
 import com.home.abs.workout.manager.ad.Interstitial.InterstitialActivity;
 import com.home.abs.workout.manager.ad.InterstitialAdLoader;
-import com.home.abs.workout.manager.SettingsManager.PrefsManager;
+import com.home.abs.workout.manager.prefs.PrefsManager;
 import com.home.abs.workout.manager.config.ServerConfig;
-import com.home.abs.workout.utils.analytics.AnalyticsUtil;
+import com.home.abs.workout.utils.analytics.FlurryAnalytics;
 import com.home.abs.workout.utils.time.TimeUtil;
 
 import java.util.Calendar;
@@ -151,7 +151,7 @@ public class ExitPopupManager {
         interstitialAd = new InterstitialAdLoader(AppApplication.getInstance().getApplicationContext(), "EXIT_RESULT_PAGE_INTERSTITIAL", new InterstitialListener());
         interstitialAd.loadAd();
 
-        AnalyticsUtil.countPopRequest();
+        FlurryAnalytics.countPopRequest();
     }
 
     /**

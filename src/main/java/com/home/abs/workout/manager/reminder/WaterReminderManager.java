@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.common.sdk.analytics.AnalyticsHelper;
 import com.home.abs.workout.AppApplication;
-import com.home.abs.workout.manager.SettingsManager.PrefsManager;
+import com.home.abs.workout.manager.prefs.PrefsManager;
 import com.home.abs.workout.manager.config.ServerConfig;
 import com.home.abs.workout.utils.overlay.OverlayPermission;
 import com.home.abs.workout.utils.time.TimeUtil;

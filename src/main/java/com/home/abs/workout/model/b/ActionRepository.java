@@ -88,4 +88,22 @@ public class ActionRepository {
             return null;
         }
     }
+
+    /**
+     * Follows the same first-match-or-null rule, keyed on videoName.
+     */
+    public Action queryOneActionByVideoName(String videoName) {
+        List<Action> resultList = AppApplication.getInstance()
+                .getDaoSession()
+                .getActionDao()
+                .queryBuilder()
+                .where(ActionDao.Properties.videoName.eq(videoName))
+                .build()
+                .list();
+        if (resultList != null && resultList.isEmpty() == false) {
+            return resultList.get(0);
+        } else {
+            return null;
+        }
+    }
 }

@@ -34,8 +34,8 @@ public class ActionSeeder {
         addAction(6L, 6, "Abdominal Stretch", 30000L, 0, "action_video_abdominal_stretch", "https://www.youtube.com/watch?v=z8EaloCROhU");
         addAction(7L, 7, "Back Stretch", 30000L, 0, "action_video_back_stretch", "https://www.youtube.com/watch?v=uHJB1ky9PtQ");
         addAction(8L, 8, "Bend Mountain Climber", 30000L, 0, "action_video_bend_mountain_climber", "https://www.youtube.com/watch?v=NPbvNCz6eOk");
-        addAction(9L, 9, "Bird Dog(Left)", 30000L, 0, "action_video_bird_dog_left", "https://www.youtube.com/watch?v=wiFNA3sqjCA");
-        addAction(10L, 10, "Bird Dog(Right)", 30000L, 0, "action_video_bird_dog_right", "https://www.youtube.com/watch?v=wiFNA3sqjCA");
+        addAction(9L, 9, "Bird Dog (Left)", 30000L, 0, "action_video_bird_dog_left", "https://www.youtube.com/watch?v=wiFNA3sqjCA");
+        addAction(10L, 10, "Bird Dog (Right)", 30000L, 0, "action_video_bird_dog_right", "https://www.youtube.com/watch?v=wiFNA3sqjCA");
         addAction(11L, 11, "Breaststroke", 30000L, 0, "action_video_breaststroke", "https://www.youtube.com/watch?v=JhYBpedrqHU");
         addAction(12L, 12, "Buffer Squat Jump", 30000L, 0, "action_video_buffer_squat_jump", "https://www.youtube.com/watch?v=U4s4mEQ5VqU");
         addAction(13L, 13, "Bulgarian Split Squat (Left)", 30000L, 0, "action_video_bulgarian_split_squat_left", "https://www.youtube.com/watch?v=2V5NipAulKY&t=14s");
@@ -50,7 +50,7 @@ public class ActionSeeder {
         addAction(22L, 22, "Full Body Stretch", 30000L, 0, "action_video_full_body_stretch", "https://www.youtube.com/watch?v=-PAxVe2wrtc");
         addAction(23L, 23, "Gancho Jump", 30000L, 0, "action_video_gancho_jump", "https://www.youtube.com/watch?v=D_qMNWY0tHo");
         addAction(24L, 24, "High Knees", 30000L, 0, "action_video_high_knees", "https://www.youtube.com/watch?v=bZUfaLxJ36M");
-        addAction(25L, 25, "Static Hip Bridge", 30000L, 0, "action_video_hip_bridge", "https://www.youtube.com/watch?v=AukQFoodsLE");
+        addAction(25L, 25, "Hip Bridge", 30000L, 0, "action_video_hip_bridge", "https://www.youtube.com/watch?v=AukQFoodsLE");
         addAction(26L, 26, "Jump Left and Right", 30000L, 0, "action_video_jump_left_and_right", "https://www.youtube.com/watch?v=X2irWgxZX0M");
         addAction(27L, 27, "Jumping Jacks", 30000L, 0, "action_video_jumping_jacks", "https://www.youtube.com/watch?v=dEur0lX2Vp0");
         addAction(28L, 28, "Kneeling Leg Lift (Left)", 30000L, 0, "action_video_kneeling_leg_lift_left", "https://www.youtube.com/watch?v=XzSKVCEPV68");
@@ -81,12 +81,10 @@ public class ActionSeeder {
         addAction(53L, 53, "Side Lie Knee Lift (Right)", 30000L, 0, "action_video_side_lie_knee_lift_right", "https://www.youtube.com/watch?v=rHFAW5ccX4c");
         addAction(54L, 54, "Side Lie Leg Lift (Left)", 30000L, 0, "action_video_side_lie_leg_lift_left", "https://www.youtube.com/watch?v=jgh6sGwtTwk");
         addAction(55L, 55, "Side Lie Leg Lift (Right)", 30000L, 0, "action_video_side_lie_leg_lift_right", "https://www.youtube.com/watch?v=jgh6sGwtTwk");
-        addAction(56L, 56, "Side Plank (Right)", 30000L, 0, "action_video_side_plank_left", "https://www.youtube.com/watch?v=4oyUW1w91BA");
-        addAction(57L, 57, "Side Plank (Left)", 30000L, 0, "action_video_side_plank_right", "https://www.youtube.com/watch?v=4oyUW1w91BA");
+        addAction(56L, 56, "Side Plank (Left)", 30000L, 0, "action_video_side_plank_left", "https://www.youtube.com/watch?v=4oyUW1w91BA");
+        addAction(57L, 57, "Side Plank (Right)", 30000L, 0, "action_video_side_plank_right", "https://www.youtube.com/watch?v=4oyUW1w91BA");
         addAction(58L, 58, "Ski Jump", 30000L, 0, "action_video_ski_jump", "https://www.youtube.com/watch?v=zoeyTz5FKnw");
         addAction(59L, 59, "Squat", 30000L, 0, "action_video_squat", "https://www.youtube.com/watch?v=aclHkVaku9U");
-        // Shares its display name with entry 25, but the asset name and URL differ, so the name
-        // alone does not tell the two apart.
         addAction(60L, 60, "Static Hip Bridge", 30000L, 0, "action_video_static_hip_bridge", "https://www.youtube.com/watch?v=GXxd4mV5P0U");
         addAction(61L, 61, "Step-Up", 30000L, 0, "action_video_step_up", "https://www.youtube.com/watch?v=CZUVTP_6uK8");
         addAction(62L, 62, "Triceps Dip", 30000L, 0, "action_video_triceps_dip", "https://www.youtube.com/watch?v=6kALZikXxLc");

@@ -75,7 +75,9 @@ public class CourseProvider {
                     Iterator iterator = pbList.iterator();
                     while (iterator.hasNext()) {
                         ProjectBean pb = (ProjectBean) iterator.next();
-                        Action action = ActionRepository.getInstance().queryOneAction(pb.getProjectName());
+                        // Matched on the video key, which WorkoutSeeder and ActionSeeder derive alike;
+                        // their display names differ in spelling ("Push-Up" / "Push up").
+                        Action action = ActionRepository.getInstance().queryOneActionByVideoName(pb.getVideoName());
                         // Projects with no matching action are skipped, and their duration is left
                         // out of the day total.
                         if (null != action) {

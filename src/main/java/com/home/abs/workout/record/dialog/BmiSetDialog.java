@@ -189,6 +189,8 @@ public class BmiSetDialog extends Dialog {
             dateText.setOnClickListener(this);
             cancelView.setOnClickListener(this);
             saveView.setOnClickListener(this);
+            heightGroup.setOnCheckedChangeListener(this);
+            weightGroup.setOnCheckedChangeListener(this);
         }
 
         @Override

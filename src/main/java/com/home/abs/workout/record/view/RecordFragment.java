@@ -15,7 +15,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.zalvotor.header.StickyAdapter;
-import com.facebook.ads.k;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -194,7 +194,7 @@ public class RecordFragment extends BaseScrollFragment implements View.OnClickLi
         // that activity's current page is 2.
         if (activity != null && activity.currentPage == 2) {
             bannerAd.loadAd();
-            FlurryAnalytics.logEvent(AnalyticsEvents.TRACK_PAGE_SHOW);
+            FlurryAnalytics.logEvent(AnalyticsEvents.trackPageShow);
         }
     }
 
@@ -231,7 +231,7 @@ public class RecordFragment extends BaseScrollFragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_bmi_mark:
-                FlurryAnalytics.logEvent(AnalyticsEvents.TRACK_PAGE_BMI_INFO_CLICK);
+                FlurryAnalytics.logEvent(AnalyticsEvents.trackPageWeightExplainClick);
                 new BmiExplainDialog.Builder(getActivity()).create().show();
                 break;
             case R.id.iv_bmi_share:
@@ -340,7 +340,7 @@ public class RecordFragment extends BaseScrollFragment implements View.OnClickLi
         if (!hidden) {
             loadData();
             bannerAd.loadAd();
-            FlurryAnalytics.logEvent(AnalyticsEvents.TRACK_PAGE_SHOW);
+            FlurryAnalytics.logEvent(AnalyticsEvents.trackPageShow);
         }
     }
 
@@ -442,7 +442,7 @@ public class RecordFragment extends BaseScrollFragment implements View.OnClickLi
     class RecordAdListener implements AdListener2 {
 
         @Override
-        public void onFBAdLoaded(k nativeAd) {
+        public void onFBAdLoaded(NativeAd nativeAd) {
 
         }
 

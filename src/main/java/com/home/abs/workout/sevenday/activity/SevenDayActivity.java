@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.ads.g;
 import com.google.android.gms.ads.InterstitialAd;
 import com.home.abs.workout.AppApplication;
 import com.home.abs.workout.badges.AnalyticsEvents;
@@ -149,7 +148,7 @@ public class SevenDayActivity extends BaseFragmentActivity {
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.addOnPageChangeListener(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -230,15 +229,15 @@ public class SevenDayActivity extends BaseFragmentActivity {
                 if (ad.isLoaded()) {
                     ad.show();
                     AppApplication.testObject = null;
-                    FlurryAnalytics.logEvent(AnalyticsEvents.adShownEvent);
+                    FlurryAnalytics.logEvent(AnalyticsEvents.showInterstitial);
                     return true;
                 }
-            } else if (object instanceof g) {
-                g fbAd = (g) object;
+            } else if (object instanceof com.facebook.ads.InterstitialAd) {
+                com.facebook.ads.InterstitialAd fbAd = (com.facebook.ads.InterstitialAd) object;
                 if (fbAd.isAdLoaded()) {
                     fbAd.show();
                     AppApplication.testObject = null;
-                    FlurryAnalytics.logEvent(AnalyticsEvents.adShownEvent);
+                    FlurryAnalytics.logEvent(AnalyticsEvents.showInterstitial);
                     return true;
                 }
             }

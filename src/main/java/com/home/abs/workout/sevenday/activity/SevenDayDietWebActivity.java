@@ -155,9 +155,9 @@ public class SevenDayDietWebActivity extends BaseActivity {
             long currentTime = Calendar.getInstance().getTimeInMillis();
             if (postDietFailed) {
 
-                // The interval is in hours, e.g. 6 gives 6*60*60*1000 = 21,600,000 ms. The product
-                // is int, which holds it only up to 596 hours.
-                if (currentTime - lastTime > (int) ServerConfig.getInstance().dietSuccessInterval.get() * 60 * 60 * 1000) {
+                // The interval is in hours, e.g. 6 gives 6*60*60*1000 = 21,600,000 ms, computed in
+                // long.
+                if (currentTime - lastTime > ServerConfig.getInstance().dietSuccessIntervalAtomic.get() * 60 * 60 * 1000) {
 
                     dietLoader.getDailyDiet(dayIndex, dietModel, new DietLoader.DietContentListener() {
                         @Override

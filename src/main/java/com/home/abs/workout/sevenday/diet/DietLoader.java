@@ -66,7 +66,8 @@ public class DietLoader {
      * network error it reports any matching cached copy instead.
      */
     public void getDailyDiet(final int day, final DietModel dietModel,final DietContentListener listener) {
-        String url = "https://articles.service.example/app_api.php";
+        // the "app.server" setting points the address at the local stand-in server (127.0.0.1)
+        String url = System.getProperty("app.server", "https://articles.service.example") + "/app_api.php";
         // A new Volley queue is created on every call, bound to the application context.
         RequestQueue mQueue = Volley.newRequestQueue(AppApplication.getInstance());
         StringRequest request = new StringRequest(StringRequest.Method.POST, url, new Response.Listener<String>() {

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import com.facebook.ads.k;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -210,7 +210,7 @@ public class SleepAlarmActivity extends BaseActivity {
     class SleepAlarmAdListener implements AdListener2 {
 
         @Override
-        public void onFBAdLoaded(k ad) {
+        public void onFBAdLoaded(NativeAd ad) {
             // Loaded ads are not shown on this screen. Facebook and AdMob native ads are only kept
             // in AppApplication.adObject.
             AppApplication.adObject = ad;

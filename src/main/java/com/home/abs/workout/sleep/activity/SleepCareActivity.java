@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.ads.k;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -24,7 +24,7 @@ import com.home.abs.workout.manager.prefs.PrefsManager;
 import com.home.abs.workout.sleep.alarm.SleepAlarmScheduler;
 import com.home.abs.workout.sleep.reserved.EmptyHolder;
 import com.home.abs.workout.utils.analytics.FlurryAnalytics;
-import com.home.abs.workout.utils.time.TimeUtils;
+import com.home.abs.workout.utils.time.TimeUtil;
 import com.home.abs.workout.view.FontIconView;
 
 import home.loss.belly.fat.abs.workout.six.pack.challenge.app.R;
@@ -152,6 +152,7 @@ public class SleepCareActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("jump_clock", jumpClock);
                 Intent intent = new Intent(this, SleepActivity.class);
+                intent.putExtras(bundle);
                 // The caller's "from" extra is forwarded. This screen then closes, so going back
                 // from SleepActivity does not land here.
                 if (getIntent() != null) {
@@ -208,7 +209,7 @@ public class SleepCareActivity extends BaseActivity {
         toastText.setVisibility(View.VISIBLE); // Set VISIBLE once
 
         String timePattern  = "HH:mm";
-        String formatTime = TimeUtils.long2String(System.currentTimeMillis(), timePattern);
+        String formatTime = TimeUtil.long2String(System.currentTimeMillis(), timePattern);
         String nowTime[] = formatTime.split(":");
         // Times are compared in minutes since midnight, so 07:30 gives 450. Once now is past the
         // alarm, the countdown adds 24 * 60 for tomorrow: with the alarm at 450 and now at 23:10 =
@@ -427,7 +428,7 @@ public class SleepCareActivity extends BaseActivity {
     class SleepCareAdListener implements AdListener2 {
 
         @Override
-        public void onFBAdLoaded(k ad) {
+        public void onFBAdLoaded(NativeAd ad) {
             // Each loaded ad replaces whatever adLayout held, so only one ad is shown at a time.
             ViewGroup fb = (ViewGroup) SleepCareActivity.this.getLayoutInflater().inflate(R.layout.facebook_daily_tips, null);
             new NativeAdPopulator().populateFbBanner(ad, fb);

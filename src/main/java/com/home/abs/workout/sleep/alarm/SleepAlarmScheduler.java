@@ -9,7 +9,7 @@ import android.os.Build;
 import com.home.abs.workout.alert.bean.AlertBean;
 import com.home.abs.workout.alert.dao.AlertDao;
 import com.home.abs.workout.alert.service.AlarmNotificationService;
-import com.home.abs.workout.manager.settings.PrefsManager;
+import com.home.abs.workout.manager.prefs.PrefsManager;
 import com.home.abs.workout.utils.thread.TaskExecutor;
 
 import java.util.ArrayList;
@@ -172,7 +172,11 @@ public class SleepAlarmScheduler {
                     getNearestAlarm(alarm, new AlarmTimeCallback() {
                         @Override
                         public void onQueryFinish(int week, int hour, int minute) {
+                            // Other negative codes mean no usable day (closed, no repeat day or
+                            // unknown type); they carry no time, so nothing is armed.
+                            if (week < 0 && week != -5) return;
                             Calendar calendar = Calendar.getInstance();
+                            calendar.setFirstDayOfWeek(Calendar.SUNDAY);
                             // -5 means only today's slot is set and its time has passed, so the
                             // alarm fires on this weekday a week from now.
                             if (week == -5) {
@@ -193,8 +197,9 @@ public class SleepAlarmScheduler {
                                 // Setting DAY_OF_WEEK stays inside the calendar's current week.
                                 // With a Sunday-first week, Sunday (index 6, value 1) lies before
                                 // today, hence the extra seven days. Example: today Wednesday (2),
-                                // target Monday (0) gives next Monday.
-                                if (startWeek > week || week == 6) {
+                                // target Monday (0) gives next Monday. On Sunday every day of the
+                                // week lies ahead, so nothing is added.
+                                if (startWeek != 6 && (startWeek > week || week == 6)) {
                                     calendar.add(Calendar.DATE, 7);
                                 }
                                 // Maps index back to Calendar: 6 becomes SUNDAY (1), others add 2,

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.d;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.facebook.ads.k;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -136,7 +136,7 @@ public class TorchActivity extends BaseActivity implements
     private int checkPermission(Activity activity, String permission) {
         int result = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            switch (android.support.v4.content.a_2.checkSelfPermission(getApplicationContext(), permission)) {
+            switch (ContextCompat.checkSelfPermission(getApplicationContext(), permission)) {
                 case PackageManager.PERMISSION_DENIED:
                     // Request code 2 must match the case in onRequestPermissionsResult.
                     ActivityCompat.requestPermissions(activity, new String[]{permission}, 2);
@@ -534,7 +534,7 @@ public class TorchActivity extends BaseActivity implements
                 && context
                 .getPackageManager()
                 .hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
-                && (d.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
+                && (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED);
     }
 
     @Override
@@ -586,7 +586,7 @@ public class TorchActivity extends BaseActivity implements
     private class FlashLightAdListener implements AdListener2 {
 
         @Override
-        public void onFBAdLoaded(k nativeAd) {
+        public void onFBAdLoaded(NativeAd nativeAd) {
             if (adContainer != null) {
                 // The view is inflated without attaching, so that it can be populated before it is
                 // added to the container.

@@ -21,7 +21,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.facebook.ads.k;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -32,7 +32,7 @@ import com.home.abs.workout.manager.ad.AdListener2;
 import com.home.abs.workout.manager.ad.AdLoader2;
 import com.home.abs.workout.manager.config.ServerConfig;
 import com.home.abs.workout.manager.prefs.PrefsManager;
-import com.home.abs.workout.notification.foreground.ForegroundNotifier;
+import com.home.abs.workout.notification.ForegroundNotifier;
 import com.home.abs.workout.record.manager.RecordManager;
 import com.home.abs.workout.train.bean.TextContent;
 import com.home.abs.workout.train.bean.WorkoutBean;
@@ -194,7 +194,7 @@ public class CommonTrainActivity extends BaseActivity implements PlankScrollView
 	class TrainAdListener implements AdListener2 {
 
 		@Override
-		public void onFBAdLoaded(k nativeAd) {
+		public void onFBAdLoaded(NativeAd nativeAd) {
 
 			AppApplication.adObject = nativeAd;
 		}
@@ -431,7 +431,7 @@ public class CommonTrainActivity extends BaseActivity implements PlankScrollView
 												// Go to the flower result page only when a loaded ad
 												// object exists and is not a k. Otherwise go to the
 												// new result page.
-												turnToActivity(AppApplication.adObject != null && !(AppApplication.adObject instanceof k) ? TrainCompleteFlowerActivity.class : TrainCompleteNewActivity.class, bundle, true, 0);
+												turnToActivity(AppApplication.adObject != null && !(AppApplication.adObject instanceof NativeAd) ? TrainCompleteFlowerActivity.class : TrainCompleteNewActivity.class, bundle, true, 0);
 											}
 										}, 1000);
 
@@ -756,7 +756,7 @@ public class CommonTrainActivity extends BaseActivity implements PlankScrollView
 							// not the repetition count.
 							bean.setExerciseAmount(1);
 							bundle.putParcelable("work_out", bean);
-							turnToActivity(AppApplication.adObject != null && !(AppApplication.adObject instanceof k) ? TrainCompleteFlowerActivity.class : TrainCompleteNewActivity.class, bundle, true, 0);
+							turnToActivity(AppApplication.adObject != null && !(AppApplication.adObject instanceof NativeAd) ? TrainCompleteFlowerActivity.class : TrainCompleteNewActivity.class, bundle, true, 0);
 
 							HashMap<String, String> yHashMap = new HashMap<String, String>();
 							yHashMap.put("方式", "滑动关闭");

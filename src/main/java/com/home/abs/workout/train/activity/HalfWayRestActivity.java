@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.facebook.ads.k;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -185,7 +185,7 @@ public class HalfWayRestActivity extends BaseActivity {
                 break;
             }
             case R.id.tv_half_way_add_time: {
-                FlurryAnalytics.logEvent(AnalyticsEvents.REST_ADD_TIME);
+                FlurryAnalytics.logEvent(AnalyticsEvents.restPageAddRestTime);
                 int newRestMills = 30 * 1000;
                 restMillis = newRestMills;
                 countdownProgress.setTimeMillis(newRestMills);
@@ -204,8 +204,8 @@ public class HalfWayRestActivity extends BaseActivity {
                 countdownProgress.pause();
                 Intent intent = new Intent(this, TrainIntroduceActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("from_", AnalyticsEvents.FROM_REST_PAGE);
-                bundle.putString("from_where", AnalyticsEvents.FROM_REST_PAGE);
+                bundle.putString("from_", AnalyticsEvents.fromRestPage);
+                bundle.putString("from_where", AnalyticsEvents.fromRestPage);
                 Action action = actions.get(index);
                 bundle.putParcelable("projectbean", action);
                 intent.putExtras(bundle);
@@ -312,7 +312,7 @@ public class HalfWayRestActivity extends BaseActivity {
     class RestAdListener implements AdListener2 {
 
         @Override
-        public void onFBAdLoaded(k ad) {
+        public void onFBAdLoaded(NativeAd ad) {
             if (adContainer != null) {
                 // The view is inflated against adContainer without attaching it, so its root gets
                 // FrameLayout params before addView.

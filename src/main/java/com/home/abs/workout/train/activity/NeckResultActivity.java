@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.ads.k;
+import com.facebook.ads.NativeAd;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareContent;
 import com.facebook.share.widget.ShareDialog;
@@ -319,8 +319,8 @@ public class NeckResultActivity extends BaseActivity {
                 adContainer.removeAllViews();
                 adContainer.addView(admobView);
                 showAd(admobView);
-            } else if (pendingAd instanceof k) {
-                adPopulator.populateFbBigImage((k)pendingAd, fbView, orientationMode);
+            } else if (pendingAd instanceof NativeAd) {
+                adPopulator.populateFbBigImage((NativeAd)pendingAd, fbView, orientationMode);
                 adContainer.removeAllViews();
                 adContainer.addView(fbView);
                 showAd(fbView);
@@ -388,8 +388,8 @@ public class NeckResultActivity extends BaseActivity {
             if (interstitialAd.isLoaded()) {
                 interstitialAd.show();
             }
-        } else if (AppApplication.testObject instanceof com.facebook.ads.g) {
-            com.facebook.ads.g fbInterstitial = (com.facebook.ads.g) AppApplication.testObject;
+        } else if (AppApplication.testObject instanceof com.facebook.ads.InterstitialAd) {
+            com.facebook.ads.InterstitialAd fbInterstitial = (com.facebook.ads.InterstitialAd) AppApplication.testObject;
             if (fbInterstitial.isAdLoaded()) {
                 fbInterstitial.show();
             }
@@ -426,7 +426,7 @@ public class NeckResultActivity extends BaseActivity {
         }
 
         @Override
-        public void onFBAdLoaded(k nativeAd) {
+        public void onFBAdLoaded(NativeAd nativeAd) {
             if (adContainer != null) {
                 adLoaded = true;
                 if (entrancePending || animationFinished) {

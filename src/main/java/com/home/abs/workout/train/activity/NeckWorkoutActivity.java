@@ -14,10 +14,10 @@ import android.widget.VideoView;
 import com.home.abs.workout.badges.AnalyticsEvents;
 import com.home.abs.workout.base.BaseActivity;
 import com.home.abs.workout.main.activity.MainActivity;
-import com.home.abs.workout.notification.foreground.ForegroundNotifier;
+import com.home.abs.workout.notification.ForegroundNotifier;
 import com.home.abs.workout.train.helper.TtsSpeaker;
 import com.home.abs.workout.train.widget.CircleIndicator;
-import com.home.abs.workout.utils.analytics.AnalyticsUtils;
+import com.home.abs.workout.utils.analytics.FlurryAnalytics;
 import com.home.abs.workout.view.FontIconView;
 
 import home.loss.belly.fat.abs.workout.six.pack.challenge.app.R;
@@ -59,14 +59,14 @@ public class NeckWorkoutActivity extends BaseActivity implements MediaPlayer.OnC
         // click and swipe strings also set fromNotification.
         String alertSignStr = parms.getString("open neck alert outside sign string", "");
         if (alertSignStr.equals("应用外开启提醒颈部+通知栏")) {
-            AnalyticsUtils.logEventOfNeckAlert(AnalyticsEvents.NECK_ALERT_SHOWN, AnalyticsEvents.NECK_ALERT_FROM_NOTIFICATION);
+            FlurryAnalytics.logEventOfNeckAlert(AnalyticsEvents.neckExercisePopup, AnalyticsEvents.notification);
         } else if (alertSignStr.equals("应用外开启提醒颈部+桌面弹窗")) {
-            AnalyticsUtils.logEventOfNeckAlert(AnalyticsEvents.NECK_ALERT_SHOWN, AnalyticsEvents.NECK_ALERT_FROM_POPUP);
+            FlurryAnalytics.logEventOfNeckAlert(AnalyticsEvents.neckExercisePopup, AnalyticsEvents.desktopPopup);
         } else if (alertSignStr.equals("点击颈部运动+通知栏")) {
-            AnalyticsUtils.logEventOfNeckAlert(AnalyticsEvents.NECK_ALERT_CLICKED, AnalyticsEvents.NECK_ALERT_FROM_NOTIFICATION);
+            FlurryAnalytics.logEventOfNeckAlert(AnalyticsEvents.neckExerciseClick, AnalyticsEvents.notification);
             fromNotification = true;
         } else if (alertSignStr.equals("swipe")) {
-            AnalyticsUtils.logEvent(AnalyticsEvents.NECK_ALERT_SWIPE);
+            FlurryAnalytics.logEvent(AnalyticsEvents.neckExerciseFromSwipe);
             fromNotification = true;
         }
     }

@@ -13,7 +13,7 @@ import com.home.abs.workout.model.courses.Action;
 import com.home.abs.workout.train.bean.CompletionHolder;
 import com.home.abs.workout.train.bean.TrainListBean;
 import com.home.abs.workout.train.helper.ActionUtils;
-import com.home.abs.workout.utils.analytics.AnalyticsUtils;
+import com.home.abs.workout.utils.analytics.FlurryAnalytics;
 import com.home.abs.workout.view.FontIconView;
 import com.home.abs.workout.view.TimeLengthChooseView;
 
@@ -120,7 +120,7 @@ public class PlateSupportActivity extends BaseActivity implements TimeLengthChoo
         super.onResume();
         timeChooseView.setLastPosition(lastPosition);
         timeChooseView.setCallBack(this);
-        AnalyticsUtils.logEvent(AnalyticsEvents.PLATE_SUPPORT_SHOW);
+        FlurryAnalytics.logEvent(AnalyticsEvents.plankSettingsPageShow);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class PlateSupportActivity extends BaseActivity implements TimeLengthChoo
             case R.id.btn_plate_support_start:
                 HashMap<String, String> map = new HashMap<>();
                 map.put("时间", String.valueOf(selectedTime));
-                AnalyticsUtils.logEvent(AnalyticsEvents.PLATE_SUPPORT_START, map);
+                FlurryAnalytics.logEvent(AnalyticsEvents.plankSelectTime, map);
                 // selectedTime is passed as is, so 0 starts the training without a target.
                 Bundle data = PlateSupportTrainActivity.getJumpBundle(selectedTime, trainBean.getTrainImg(), trainBean.getProjectName(), trainBean.getVideoPath());
                 turnToActivity(PlateSupportTrainActivity.class, data, false, 0);
@@ -205,7 +205,7 @@ public class PlateSupportActivity extends BaseActivity implements TimeLengthChoo
     protected void onDestroy() {
         // Logged before super.onDestroy while the show time is still available from the base
         // class.
-        AnalyticsUtils.logEventOfPageShowTime(AnalyticsEvents.PLATE_SUPPORT_SHOW_TIME, getShowTime());
+        FlurryAnalytics.logEventOfPageShowTime(AnalyticsEvents.plankTimeSelectDuration, getShowTime());
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.common.sdk.analytics.AnalyticsHelper;
-import com.facebook.ads.k;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -37,7 +37,7 @@ import com.home.abs.workout.manager.ad.AdListener2;
 import com.home.abs.workout.manager.ad.AdLoader2;
 import com.home.abs.workout.manager.config.ServerConfig;
 import com.home.abs.workout.manager.prefs.PrefsManager;
-import com.home.abs.workout.notification.foreground.ForegroundNotifier;
+import com.home.abs.workout.notification.ForegroundNotifier;
 import com.home.abs.workout.reminder.ReminderManager;
 import com.home.abs.workout.record.manager.RecordManager;
 import com.home.abs.workout.train.bean.TextContent;
@@ -201,7 +201,7 @@ public class PlateSupportTrainActivity extends BaseActivity implements PlankScro
         }
 
         @Override
-        public void onFBAdLoaded(k fbAd) {
+        public void onFBAdLoaded(NativeAd fbAd) {
             AppApplication.adObject = fbAd;
         }
 
@@ -344,7 +344,7 @@ public class PlateSupportTrainActivity extends BaseActivity implements PlankScro
                                         public void run() {
                                             HashMap<String, String> params = new HashMap<>();
                                             params.put("方式", "正常关闭");
-                                            FlurryAnalytics.logEvent(AnalyticsEvents.PLANK_TRAIN_CLOSE, params);
+                                            FlurryAnalytics.logEvent(AnalyticsEvents.plankClose, params);
                                             recordExercise(true);
                                             WorkoutBean bean = new WorkoutBean(projectName, 1, 1);
                                             Bundle data = new Bundle();
@@ -359,7 +359,7 @@ public class PlateSupportTrainActivity extends BaseActivity implements PlankScro
                                             // AppApplication.adObject. A non-null ad that is not
                                             // the k type opens the flower screen. No ad, or a k
                                             // ad, opens the other screen.
-                                            if (AppApplication.adObject != null && !(AppApplication.adObject instanceof k)) {
+                                            if (AppApplication.adObject != null && !(AppApplication.adObject instanceof NativeAd)) {
                                                 turnToActivity(TrainCompleteFlowerActivity.class, data, true, 0);
                                             } else {
                                                 turnToActivity(TrainCompleteNewActivity.class, data, true, 0);
@@ -460,7 +460,7 @@ public class PlateSupportTrainActivity extends BaseActivity implements PlankScro
     @Override
     protected void onResume() {
         super.onResume();
-        FlurryAnalytics.logEvent(AnalyticsEvents.PLANK_TRAIN_SHOW);
+        FlurryAnalytics.logEvent(AnalyticsEvents.plankShow);
         ForegroundNotifier.clearForeground();
         AppApplication.getInstance().setMoveToFront(true);
     }
@@ -549,7 +549,7 @@ public class PlateSupportTrainActivity extends BaseActivity implements PlankScro
 
     @Override
     protected void onDestroy() {
-        FlurryAnalytics.logEventOfPageShowTime(AnalyticsEvents.PLANK_TRAIN_SHOW_TIME, getShowTime());
+        FlurryAnalytics.logEventOfPageShowTime(AnalyticsEvents.plankWorkoutPageDuration, getShowTime());
 
         PrefsManager.setBoolean("is_plant_now", false);
         if (adLoader != null) {
@@ -728,7 +728,7 @@ public class PlateSupportTrainActivity extends BaseActivity implements PlankScro
                                 public void onClick(DialogInterface dialog, int which) {
                                     HashMap<String, String> params = new HashMap<>();
                                     params.put("方式", "dialog点击");
-                                    FlurryAnalytics.logEvent(AnalyticsEvents.PLANK_TRAIN_CLOSE, params);
+                                    FlurryAnalytics.logEvent(AnalyticsEvents.plankClose, params);
 
                                     chronometer.stop();
                                     if (!TextUtils.isEmpty(videoName) && videoView != null) {
@@ -775,7 +775,7 @@ public class PlateSupportTrainActivity extends BaseActivity implements PlankScro
                     turnToActivity(TrainCompleteActivity.class, data, true, 0);
                     HashMap<String, String> params = new HashMap<>();
                     params.put("方式", "滑动关闭");
-                    FlurryAnalytics.logEvent(AnalyticsEvents.PLANK_TRAIN_CLOSE, params);
+                    FlurryAnalytics.logEvent(AnalyticsEvents.plankClose, params);
                 }
             }
         }, 0);

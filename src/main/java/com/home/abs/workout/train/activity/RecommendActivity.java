@@ -15,7 +15,7 @@ import com.home.abs.workout.manager.prefs.PrefsManager;
 import com.home.abs.workout.model.a.MessageHolder;
 import com.home.abs.workout.model.event.RecommendClassEvent;
 import com.home.abs.workout.train.bean.ClassBean;
-import com.home.abs.workout.utils.analytics.AnalyticsUtils;
+import com.home.abs.workout.utils.analytics.FlurryAnalytics;
 import com.home.abs.workout.view.FontIconView;
 
 import home.loss.belly.fat.abs.workout.six.pack.challenge.app.R;
@@ -71,12 +71,12 @@ public class RecommendActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsUtils.logEvent(AnalyticsEvents.RECOMMEND_SHOW);
+        FlurryAnalytics.logEvent(AnalyticsEvents.recommendCoursePageShow);
     }
 
     @Override
     protected void onDestroy() {
-        AnalyticsUtils.logEventOfPageShowTime(AnalyticsEvents.RECOMMEND_SHOW_TIME, getShowTime());
+        FlurryAnalytics.logEventOfPageShowTime(AnalyticsEvents.recommendCoursePageDuration, getShowTime());
         super.onDestroy();
     }
 
@@ -96,13 +96,13 @@ public class RecommendActivity extends BaseActivity {
                 // opens, so receivers can read it.
                 PrefsManager.setString("recommend_select_class", "recomm_3_days");
                 startClassFlow("recomm_3_days", 3);
-                AnalyticsUtils.logEvent(AnalyticsEvents.RECOMMEND_3_DAYS);
+                FlurryAnalytics.logEvent(AnalyticsEvents.recommendCourseSelect3Days);
                 finish();
                 break;
             case R.id.rlv_recommend_4days:
                 PrefsManager.setString("recommend_select_class", "recomm_4_days");
                 startClassFlow("recomm_4_days", 4);
-                AnalyticsUtils.logEvent(AnalyticsEvents.RECOMMEND_4_DAYS);
+                FlurryAnalytics.logEvent(AnalyticsEvents.recommendCourseSelect4Days);
                 finish();
                 break;
             case R.id.rlv_recommend_3and4:
@@ -122,7 +122,7 @@ public class RecommendActivity extends BaseActivity {
                 mbundle.putString("class_name", "recomm_3nd4");
                 intent.putExtras(mbundle);
                 startActivity(intent);
-                AnalyticsUtils.logEvent(AnalyticsEvents.RECOMMEND_3_AND_4);
+                FlurryAnalytics.logEvent(AnalyticsEvents.recommendCourseSelect7Days);
                 finish();
                 break;
             default:

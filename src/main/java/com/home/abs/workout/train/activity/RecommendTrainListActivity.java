@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.ads.k;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -263,7 +263,7 @@ public class RecommendTrainListActivity extends BaseActivity {
     class NativeAdListener implements AdListener2 {
 
         @Override
-        public void onFBAdLoaded(k nativeAd) {
+        public void onFBAdLoaded(NativeAd nativeAd) {
 
         }
 

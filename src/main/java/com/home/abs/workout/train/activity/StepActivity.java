@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.home.abs.workout.base.BaseActivity;
-import com.home.abs.workout.manager.SettingsManager;
+import com.home.abs.workout.manager.prefs.PrefsManager;
 
 import home.loss.belly.fat.abs.workout.six.pack.challenge.app.R;
 
@@ -35,7 +35,7 @@ public class StepActivity extends BaseActivity {
 
         // Reread on every resume and in onNewIntent, so a reused instance shows the latest stored
         // count.
-        int step = SettingsManager.PrefsManager.getInt("step_count", 0);
+        int step = PrefsManager.getInt("step_count", 0);
 
         // The shown value is the stored count times 0.7, truncated. For example, 1000 stored shows
         // 700 and 3 shows 2.
@@ -46,7 +46,7 @@ public class StepActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        int step = SettingsManager.PrefsManager.getInt("step_count", 0);
+        int step = PrefsManager.getInt("step_count", 0);
 
         mTvStep.setText("当前走的步数：" + (int) (step * 0.7));
     }

@@ -13,13 +13,14 @@ import android.widget.TextView;
 import com.home.abs.workout.base.BaseActivity;
 import com.home.abs.workout.badges.AnalyticsEvents;
 import com.home.abs.workout.main.activity.MainActivity;
-import com.home.abs.workout.manager.SettingsManager;
+import com.home.abs.workout.manager.prefs.PrefsManager;
+import com.home.abs.workout.model.courses.Action;
 import com.home.abs.workout.train.bean.ClassBean;
 import com.home.abs.workout.train.bean.ProjectBean;
 import com.home.abs.workout.train.bean.WorkoutBean;
 import com.home.abs.workout.train.data.TrainDataManager;
 import com.home.abs.workout.train.helper.ResourceIdUtils;
-import com.home.abs.workout.train.widget.CircleImage;
+import com.home.abs.workout.train.widget.CircleImageView;
 import com.home.abs.workout.train.widget.SectionProgress;
 import com.home.abs.workout.train.widget.ViewPagerTransform;
 import com.home.abs.workout.utils.analytics.FlurryAnalytics;
@@ -44,9 +45,9 @@ public class ThreeMinuteActivity extends BaseActivity {
     private LinearLayout headerContent;
     private int pageCount;
     private Button startButton;
-    private CircleImage dayPhoto;
+    private CircleImageView dayPhoto;
     private ClassBean classBean;
-    private ArrayList<ArrayList<ProjectBean>> dayProjects;
+    private ArrayList<ArrayList<Action>> dayProjects;
     private int completedDay;
 
     @Override
@@ -82,7 +83,7 @@ public class ThreeMinuteActivity extends BaseActivity {
     private void loadTrainData(){
         // completedDay doubles as the index of the first day still open. For example, 2 means
         // pages 0 to 2 are unlocked.
-        completedDay= SettingsManager.PrefsManager.getInt(classBean.getClassName(),0);
+        completedDay= PrefsManager.getInt(classBean.getClassName(),0);
 
         dayProjects = new ArrayList<>();
 
@@ -94,15 +95,23 @@ public class ThreeMinuteActivity extends BaseActivity {
         for (int temJ = 1; temJ <= classBean.getTotalDays() ; temJ++) {
 
             ArrayList<ProjectBean> list = TrainDataManager.getInstance(this).searchTrains(classBean.getClassName(),1, temJ);
+            // The preview and training screens take Actions, so each project is copied into one.
+            ArrayList<Action> actions = new ArrayList<>();
             if (list != null && !list.isEmpty()) {
                 for (ProjectBean bean : list) {
                     bean.setVideoResID(ResourceIdUtils.getRawFile(this, bean.getVideoName()));
                     // The thumbnail name comes from the video name by swapping the prefix. For
                     // example, "action_video_push_up_spe" becomes "action_bgimg_push_up_spe".
                     bean.setThumbnailResID(ResourceIdUtils.getDrawble(this,bean.getVideoName().replace("action_video_","action_bgimg_")));
+                    Action action = new Action();
+                    action.setId((long) actions.size());
+                    action.setDataFromProjectBean(bean);
+                    action.setVideoResID(ResourceIdUtils.getRawFile(this, bean.getVideoName()));
+                    action.setThumbnailResID(bean.getThumbnailResID());
+                    actions.add(action);
                 }
             }
-            dayProjects.add(list);
+            dayProjects.add(actions);
         }
 
 
@@ -161,13 +170,13 @@ public class ThreeMinuteActivity extends BaseActivity {
                 scetionProgress.setMax(6);
                 // The key is built by string concatenation, so for class "recomm_3_days" and page
                 // 0 it reads "recomm_3_days11complete_actions". Progress is drawn in 6 sections.
-                scetionProgress.setCurrent(SettingsManager.PrefsManager.getInt(classBean.getClassName() +1+ (position + 1) + "complete_actions", 0));
+                scetionProgress.setCurrent(PrefsManager.getInt(classBean.getClassName() +1+ (position + 1) + "complete_actions", 0));
                 TextView tvDayTitle = (TextView) itemsView.findViewById(R.id.three_minutes_day_text);
                 TextView tvDay = (TextView) itemsView.findViewById(R.id.three_minutes_day);
                 // These fields are overwritten by each page built, so they refer only to the most
                 // recently instantiated page.
                 startButton = (Button) itemsView.findViewById(R.id.btn_three_minutes_start);
-                dayPhoto = (CircleImage) itemsView.findViewById(R.id.three_minutes_day_photo);
+                dayPhoto = (CircleImageView) itemsView.findViewById(R.id.three_minutes_day_photo);
                 // A locked page only changes the button background. Taps are refused in the click
                 // listeners below with an unlock toast.
                 if(position>completedDay)
@@ -176,7 +185,7 @@ public class ThreeMinuteActivity extends BaseActivity {
                     startButton.setEnabled(true);
                     startButton.setBackground(ContextCompat.getDrawable(ThreeMinuteActivity.this, R.drawable.background_three_activity_item_button));
                 }
-                ProjectBean bean=dayProjects.get(position).get(0);
+                Action bean=dayProjects.get(position).get(0);
                 dayPhoto.setImageResource(bean.getThumbnailResID());
                 startButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -258,9 +267,9 @@ public class ThreeMinuteActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if(classBean.getClassName().equals("recomm_3_days"))
-            FlurryAnalytics.logEventOfPageShowTime(AnalyticsEvents.RECOMM_3_DAYS_SHOW_TIME, getShowTime());
+            FlurryAnalytics.logEventOfPageShowTime(AnalyticsEvents.threeDayTrainingPageDuration, getShowTime());
         else {
-            FlurryAnalytics.logEventOfPageShowTime(AnalyticsEvents.RECOMM_4_DAYS_SHOW_TIME, getShowTime());
+            FlurryAnalytics.logEventOfPageShowTime(AnalyticsEvents.fourDayTrainingPageDuration, getShowTime());
 
         }
         super.onDestroy();

@@ -16,8 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.facebook.ads.g;
-import com.facebook.ads.k;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -55,7 +54,7 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class TrainCompleteActivity extends BaseActivity {
+public class TrainCompleteActivity extends BaseActivity implements BmiSetDialog.Builder.DataListener {
     private RelativeLayout onceLayout;
     private RelativeLayout weightLayout;
     private RelativeLayout shareFriendLayout;
@@ -136,7 +135,7 @@ public class TrainCompleteActivity extends BaseActivity {
         // "complete" defaults to true. When it is false, the count is only read, and no progress
         // or recommendation is recorded.
         if (bundle.getBoolean("complete", true)) {
-            FlurryAnalytics.logEvent(AnalyticsEvents.TRAIN_COMPLETE);
+            FlurryAnalytics.logEvent(AnalyticsEvents.trainingFullyCompleted);
 
             // Reorders the two parallel arrays so the class just trained is checked first by
             // applyStatusBarStyle. recomm_3_days keeps the declared order.
@@ -409,8 +408,8 @@ public class TrainCompleteActivity extends BaseActivity {
                     adContainer.setVisibility(View.VISIBLE);
                 }
 
-            } else if (pendingAd instanceof k) {
-                new NativeAdPopulator().populateFbBigImage((k) pendingAd, fbAdView, orientationMode);
+            } else if (pendingAd instanceof NativeAd) {
+                new NativeAdPopulator().populateFbBigImage((NativeAd) pendingAd, fbAdView, orientationMode);
                 adContainer.removeAllViews();
                 adContainer.addView(fbAdView);
                 if (slide) {
@@ -506,25 +505,25 @@ public class TrainCompleteActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.float_layout:
-                FlurryAnalytics.logEvent(AnalyticsEvents.TRAIN_COMPLETE_SHARE_CARD_CLICK);
+                FlurryAnalytics.logEvent(AnalyticsEvents.trainingResultShareCardClick);
                 shareResult();
                 break;
             case R.id.share_layout:
-                FlurryAnalytics.logEvent(AnalyticsEvents.TRAIN_COMPLETE_SHARE_CARD_CLICK);
+                FlurryAnalytics.logEvent(AnalyticsEvents.trainingResultShareCardClick);
                 shareResult();
                 break;
             case R.id.rl_train_complete_once:
-                FlurryAnalytics.logEvent(AnalyticsEvents.TRAIN_COMPLETE_ONCE_CLICK);
+                FlurryAnalytics.logEvent(AnalyticsEvents.trainingResultRestartClick);
                 finish();
                 break;
             case R.id.rl_train_complete_weight:
-                FlurryAnalytics.logEvent(AnalyticsEvents.TRAIN_COMPLETE_WEIGHT_CLICK);
+                FlurryAnalytics.logEvent(AnalyticsEvents.trainingResultSetWeightClick);
                 BmiSetDialog dialog = new BmiSetDialog.Builder(TrainCompleteActivity.this).create();
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
                 break;
             case R.id.rlv_share_to_friend:
-                FlurryAnalytics.logEvent(AnalyticsEvents.TRAIN_COMPLETE_SHARE_FRIEND_CLICK);
+                FlurryAnalytics.logEvent(AnalyticsEvents.trainingResultShareClick);
                 shareResult();
                 break;
             case R.id.iv_header_left:
@@ -539,7 +538,7 @@ public class TrainCompleteActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         AppApplication.getInstance().setMoveToFront(false);
-        FlurryAnalytics.logEvent(AnalyticsEvents.TRAIN_COMPLETE_SHOW);
+        FlurryAnalytics.logEvent(AnalyticsEvents.trainingResultPageShow);
     }
 
     /**
@@ -658,8 +657,8 @@ public class TrainCompleteActivity extends BaseActivity {
                     AppApplication.testObject = null;
                     return true;
                 }
-            } else if (extra instanceof g) {
-                g fbInterstitialAd = (g) extra;
+            } else if (extra instanceof com.facebook.ads.InterstitialAd) {
+                com.facebook.ads.InterstitialAd fbInterstitialAd = (com.facebook.ads.InterstitialAd) extra;
                 if (fbInterstitialAd.isAdLoaded()) {
                     fbInterstitialAd.show();
                     AppApplication.testObject = null;
@@ -710,7 +709,7 @@ public class TrainCompleteActivity extends BaseActivity {
         }
 
         @Override
-        public void onFBAdLoaded(k fbAd) {
+        public void onFBAdLoaded(NativeAd fbAd) {
             if (adContainer != null) {
                 adLoaded = true;
                 // defer showing the ad until the animation is done

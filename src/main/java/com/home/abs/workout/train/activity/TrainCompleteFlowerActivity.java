@@ -50,7 +50,7 @@ import java.util.Calendar;
 /**
  * Train completion screen with flower animation and ad.
  */
-public class TrainCompleteFlowerActivity extends BaseActivity {
+public class TrainCompleteFlowerActivity extends BaseActivity implements BmiSetDialog.Builder.DataListener {
 
     ImageView newImage;
     TextView newText;
@@ -107,7 +107,7 @@ public class TrainCompleteFlowerActivity extends BaseActivity {
         recommendIndex = 0;
         flowersShown = false;
         from = parms.getString("from", "");
-        mOrientationMode = ServerConfig.getInstance().getFbClickType(1, "COMPLETE_TRAIN_RESULT_PAGE");
+        orientationMode = ServerConfig.getInstance().getFbClickType(1, "COMPLETE_TRAIN_RESULT_PAGE");
     }
 
     @Override
@@ -318,7 +318,7 @@ public class TrainCompleteFlowerActivity extends BaseActivity {
      * uses the key "recomm_3_days12".
      */
     private void recordTrainComplete() {
-        FlurryAnalytics.logEvent(AnalyticsEvents.TRAIN_COMPLETE);
+        FlurryAnalytics.logEvent(AnalyticsEvents.trainingFullyCompleted);
         int value = PrefsManager.getInt(className + stage + day, 0);
         if ("recomm_4_days".equals(className)) {
             recommend[0] = "recomm_4_days";

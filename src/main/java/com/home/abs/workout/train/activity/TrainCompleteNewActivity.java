@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.ads.k;
+import com.facebook.ads.NativeAd;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareContent;
 import com.facebook.share.widget.ShareDialog;
@@ -248,7 +248,7 @@ public class TrainCompleteNewActivity extends BaseActivity{
 
     private void applyStatusBarStyle() {
 
-        FlurryAnalytics.logEvent(AnalyticsEvents.TRAIN_COMPLETE_SHOW);
+        FlurryAnalytics.logEvent(AnalyticsEvents.trainingResultPageShow);
 
         // Count kept per class, stage and day. It is bumped only after the recommendation pass
         // below.
@@ -509,8 +509,8 @@ public class TrainCompleteNewActivity extends BaseActivity{
                 adContainer.removeAllViews();
                 adContainer.addView(admobAdView);
                 showAdInContainer(admobAdView);
-            } else if (pendingAd instanceof k) {
-                adPopulator.populateFbBigImage((k) pendingAd, fbAdView, orientationMode);
+            } else if (pendingAd instanceof NativeAd) {
+                adPopulator.populateFbBigImage((NativeAd) pendingAd, fbAdView, orientationMode);
                 adContainer.removeAllViews();
                 adContainer.addView(fbAdView);
                 showAdInContainer(fbAdView);
@@ -580,8 +580,8 @@ public class TrainCompleteNewActivity extends BaseActivity{
                 if (interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 }
-            }else if(testAdObject instanceof com.facebook.ads.g){
-                com.facebook.ads.g interstitialAd = (com.facebook.ads.g) testAdObject;
+            }else if(testAdObject instanceof com.facebook.ads.InterstitialAd){
+                com.facebook.ads.InterstitialAd interstitialAd = (com.facebook.ads.InterstitialAd) testAdObject;
                 if (interstitialAd.isAdLoaded()) {
                     interstitialAd.show();
                 }
@@ -604,7 +604,7 @@ public class TrainCompleteNewActivity extends BaseActivity{
         }
 
         @Override
-        public void onFBAdLoaded(k adView) {
+        public void onFBAdLoaded(NativeAd adView) {
             if (adContainer != null) {
                 adLoaded = true;
                 // The intro runs while animating is true, and the page is finished once

@@ -13,8 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.facebook.ads.g;
-import com.facebook.ads.k;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -72,7 +71,7 @@ public class TrainCourseDayActivity extends BaseFragmentActivity {
     int finishedDays;
     List<Fragment> fragments = new ArrayList<>();
     ArrayList<String> tabTitles = new ArrayList<>();
-    boolean showProgress;
+    public boolean showProgress;
     boolean backToMain;
     private boolean isReloading;
     private boolean isFirstLoad;
@@ -260,7 +259,7 @@ public class TrainCourseDayActivity extends BaseFragmentActivity {
 
                 Fragment trainCourseDayFragment = new TrainCourseDayFragment();
                 Bundle args = new Bundle();
-                args.putString("name", course.getCourseName());
+                args.putString("name", courseType);
                 args.putInt("id", course.getCourseId());
                 args.putParcelable("day", (Parcelable) course.getDays().get(i - 1));
                 args.putInt("position", i - 1);
@@ -278,7 +277,7 @@ public class TrainCourseDayActivity extends BaseFragmentActivity {
 
                 Fragment trainCourseDayFragment = new TrainCourseDayFragment();
                 Bundle args = new Bundle();
-                args.putString("name", course.getCourseName());
+                args.putString("name", courseType);
                 args.putInt("id", course.getCourseId());
                 args.putParcelable("day", (Parcelable) course.getDays().get(i - 1));
                 args.putInt("position", i - 1);
@@ -296,7 +295,7 @@ public class TrainCourseDayActivity extends BaseFragmentActivity {
 
                 Fragment trainCourseDayFragment = new TrainCourseDayFragment();
                 Bundle args = new Bundle();
-                args.putString("name", course.getCourseName());
+                args.putString("name", courseType);
                 args.putInt("id", course.getCourseId());
                 args.putParcelable("day", (Parcelable) course.getDays().get(i - 1));
                 args.putInt("position", i - 1);
@@ -364,7 +363,7 @@ public class TrainCourseDayActivity extends BaseFragmentActivity {
     protected void onResume() {
         super.onResume();
 
-        FlurryAnalytics.logEvent(AnalyticsEvents.TRAIN_COURSE_DAY_PAGE_SHOW);
+        FlurryAnalytics.logEvent(AnalyticsEvents.trainingDaysPageShow);
 
         // Skipped while a load is pending; isReloading and isFirstLoad are cleared only after the
         // pager is built. Afterwards a changed saved day count moves the selection to that day.
@@ -416,15 +415,15 @@ public class TrainCourseDayActivity extends BaseFragmentActivity {
                 if (admobInterstitialAd.isLoaded()) {
                     admobInterstitialAd.show();
                     AppApplication.testObject = null;
-                    FlurryAnalytics.logEvent(AnalyticsEvents.TRAIN_COURSE_DAY_INTERSTITIAL_SHOW);
+                    FlurryAnalytics.logEvent(AnalyticsEvents.interstitialShow);
                     return true;
                 }
-            } else if (adObject instanceof g) {
-                g facebookInterstitialAd = (g) adObject;
+            } else if (adObject instanceof com.facebook.ads.InterstitialAd) {
+                com.facebook.ads.InterstitialAd facebookInterstitialAd = (com.facebook.ads.InterstitialAd) adObject;
                 if (facebookInterstitialAd.isAdLoaded()) {
                     facebookInterstitialAd.show();
                     AppApplication.testObject = null;
-                    FlurryAnalytics.logEvent(AnalyticsEvents.TRAIN_COURSE_DAY_INTERSTITIAL_SHOW);
+                    FlurryAnalytics.logEvent(AnalyticsEvents.interstitialShow);
                     return true;
                 }
             } 
@@ -446,7 +445,7 @@ public class TrainCourseDayActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public void onFBAdLoaded(k nativeAd) {
+        public void onFBAdLoaded(NativeAd nativeAd) {
             ViewGroup viewGroup = (ViewGroup) getLayoutInflater().inflate(R.layout.facebook_train_intro_ads, null, false);
             TextView textView = viewGroup.findViewById(R.id.nativeAdBody);
             textView.requestFocus();

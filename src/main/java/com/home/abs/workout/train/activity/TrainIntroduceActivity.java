@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.facebook.ads.k;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -257,7 +257,7 @@ public class TrainIntroduceActivity extends BaseActivity {
                     elapsedSinceResume();
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(videoUrl));
                     startActivity(intent);
-                    FlurryAnalytics.logEvent(AnalyticsEvents.CLICK_INTRO_VIDEO_URL);
+                    FlurryAnalytics.logEvent(AnalyticsEvents.viewRealPersonVideoClick);
                     // Gates onResume, which only considers the overlay ad after the external video
                     // was opened.
                     videoUrlClicked = true;
@@ -310,7 +310,7 @@ public class TrainIntroduceActivity extends BaseActivity {
         }
 
         @Override
-        public void onFBAdLoaded(k ad) {
+        public void onFBAdLoaded(NativeAd ad) {
             if (adLayout == null)
                 return;
             NativeAdPopulator populator = new NativeAdPopulator();
@@ -363,7 +363,7 @@ public class TrainIntroduceActivity extends BaseActivity {
         }
 
         @Override
-        public void onFBAdLoaded(k ad) {
+        public void onFBAdLoaded(NativeAd ad) {
             if (adBackLayout == null)
                 return;
             nativeAd = ad;

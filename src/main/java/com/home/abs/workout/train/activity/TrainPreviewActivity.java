@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.facebook.ads.k;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -239,7 +239,7 @@ public class TrainPreviewActivity extends BaseActivity implements AdapterView.On
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        FlurryAnalytics.logEvent(AnalyticsEvents.CLICK_PREVIEW_ITEM);
+        FlurryAnalytics.logEvent(AnalyticsEvents.courseItemIntroClick);
         // position indexes previewItems directly, which holds because no header views are added to
         // the list.
         TrainListItem item = previewItems.get(position);
@@ -264,8 +264,8 @@ public class TrainPreviewActivity extends BaseActivity implements AdapterView.On
             FlurryAnalytics.logEventOfEveningNotification(1);
             FlurryAnalytics.logEventOfEnterTime();
         }
-        // An empty sub-source logs the bare SHOW_PREVIEW_FROM event name.
-        FlurryAnalytics.logEvent(AnalyticsEvents.SHOW_PREVIEW_FROM + fromSubSource);
+        // An empty sub-source logs the bare courseItemListPageShow event name.
+        FlurryAnalytics.logEvent(AnalyticsEvents.courseItemListPageShow + fromSubSource);
     }
 
     @Override
@@ -275,7 +275,7 @@ public class TrainPreviewActivity extends BaseActivity implements AdapterView.On
                 navigateBack();
                 break;
             case R.id.btn_train_preview_start:
-                FlurryAnalytics.logEvent(AnalyticsEvents.CLICK_PREVIEW_START);
+                FlurryAnalytics.logEvent(AnalyticsEvents.courseItemPageGoClick);
                 // Reuses the launching intent so its other extras travel on to TrainActivity.
                 // putExtras replaces only "work_out" and "list_data".
                 Intent intent = getIntent();
@@ -323,7 +323,7 @@ public class TrainPreviewActivity extends BaseActivity implements AdapterView.On
         }
 
         @Override
-        public void onFBAdLoaded(k ad) {
+        public void onFBAdLoaded(NativeAd ad) {
             NativeAdPopulator populator = new NativeAdPopulator();
             ViewGroup adView = (ViewGroup) getLayoutInflater().inflate(R.layout.facebook_train_preview_ads, null, false);
             TextView txtBody = (TextView) adView.findViewById(R.id.nativeAdBody);

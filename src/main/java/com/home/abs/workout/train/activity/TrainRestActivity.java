@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.common.sdk.analytics.AnalyticsHelper;
-import com.facebook.ads.k;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -24,9 +24,9 @@ import com.home.abs.workout.manager.config.ServerConfig;
 import com.home.abs.workout.manager.prefs.PrefsManager;
 import com.home.abs.workout.model.a.AlertRequest;
 import com.home.abs.workout.model.a.MessageHolder;
-import com.home.abs.workout.notification.foreground.ForegroundNotifier;
+import com.home.abs.workout.model.courses.Action;
+import com.home.abs.workout.notification.ForegroundNotifier;
 import com.home.abs.workout.record.manager.RecordManager;
-import com.home.abs.workout.train.bean.ProjectBean;
 import com.home.abs.workout.train.bean.WorkoutBean;
 import com.home.abs.workout.train.helper.ClassNameUtils;
 import com.home.abs.workout.train.widget.CircleImageView;
@@ -56,7 +56,7 @@ public class TrainRestActivity extends BaseActivity implements DialogInterface.O
     private QuitDialog quitDialog;
     private ReasonDialog reasonDialog;
 
-    private List<ProjectBean> projectList;
+    private List<Action> projectList;
     private int currentIndex;
     private String className;
     private int totalTime;
@@ -154,7 +154,7 @@ public class TrainRestActivity extends BaseActivity implements DialogInterface.O
         }
 
         @Override
-        public void onFBAdLoaded(k ad) {
+        public void onFBAdLoaded(NativeAd ad) {
             if (adContainer != null) {
                 NativeAdPopulator populator = new NativeAdPopulator();
                 populator.populateFbBigImage(ad, facebookAdView, orientationMode);
@@ -219,7 +219,7 @@ public class TrainRestActivity extends BaseActivity implements DialogInterface.O
                 showQuitDialog();
                 break;
             case R.id.btn_train_dialog_snooze:
-                FlurryAnalytics.logEvent(AnalyticsEvents.TRAIN_PAUSE_SNOOZE);
+                FlurryAnalytics.logEvent(AnalyticsEvents.trainLaterNotification);
                 Bundle bundle = new Bundle();
                 bundle.putString("title", getString(R.string.notifi_snooze_title));
                 bundle.putString("content", getString(R.string.notifi_come_back));
@@ -229,7 +229,13 @@ public class TrainRestActivity extends BaseActivity implements DialogInterface.O
                 quitTraining();
                 break;
             case R.id.btn_train_dialog_quit:
-                FlurryAnalytics.logEvent(AnalyticsEvents.TRAIN_PAUSE_QUIT);
+                FlurryAnalytics.logEvent(AnalyticsEvents.quitDuringRestClick);
+                // Until a reason has been picked once, quitting first asks why.
+                if (PrefsManager.getBoolean("show_reason_dialog", true)) {
+                    quitDialog.dismiss();
+                    reasonDialog.show();
+                    break;
+                }
                 quitTraining();
                 break;
             case R.id.fv_train_dialog_close:
@@ -243,7 +249,7 @@ public class TrainRestActivity extends BaseActivity implements DialogInterface.O
                 if(AnalyticsHelper.getLaunchNumber() == 1L){
                     FlurryAnalytics.firstCompleteTrainEvent(3);
                 }
-                FlurryAnalytics.logEvent(AnalyticsEvents.REASON_NO_TIME);
+                FlurryAnalytics.logEvent(AnalyticsEvents.quitReasonNoTime);
                 // Once any reason is picked, the reason flag is stored as false.
                 PrefsManager.setBoolean("show_reason_dialog", false);
                 quitTraining();
@@ -252,7 +258,7 @@ public class TrainRestActivity extends BaseActivity implements DialogInterface.O
                 if(AnalyticsHelper.getLaunchNumber() == 1L){
                     FlurryAnalytics.firstCompleteTrainEvent(3);
                 }
-                FlurryAnalytics.logEvent(AnalyticsEvents.REASON_NONE);
+                FlurryAnalytics.logEvent(AnalyticsEvents.quitReasonNotWilling);
                 PrefsManager.setBoolean("show_reason_dialog", false);
                 quitTraining();
                 break;
@@ -260,7 +266,7 @@ public class TrainRestActivity extends BaseActivity implements DialogInterface.O
                 if(AnalyticsHelper.getLaunchNumber() == 1L){
                     FlurryAnalytics.firstCompleteTrainEvent(3);
                 }
-                FlurryAnalytics.logEvent(AnalyticsEvents.REASON_DIFFICULT);
+                FlurryAnalytics.logEvent(AnalyticsEvents.quitReasonTooHard);
                 // The "too difficult" reason opens the recommendation screen instead of the
                 // completion screen, but still closes the training screens, updates the counters
                 // and records the workout.
@@ -345,7 +351,7 @@ public class TrainRestActivity extends BaseActivity implements DialogInterface.O
         // The foreground notification is hidden while this screen is visible and shown again in
         // onStop.
         ForegroundNotifier.clearForeground();
-        FlurryAnalytics.logEvent(AnalyticsEvents.TRAIN_PAUSE_SHOW);
+        FlurryAnalytics.logEvent(AnalyticsEvents.trainingStopPageShow);
     }
 
     @Override

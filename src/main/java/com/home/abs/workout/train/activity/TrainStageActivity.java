@@ -10,8 +10,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.facebook.ads.g;
-import com.facebook.ads.k;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -28,11 +27,12 @@ import com.home.abs.workout.manager.ad.AdLoader2;
 import com.home.abs.workout.manager.ad.InterstitialAdLoader;
 import com.home.abs.workout.manager.ad.NativeAdPopulator;
 import com.home.abs.workout.manager.config.ServerConfig;
-import com.home.abs.workout.manager.settings.PrefsManager;
+import com.home.abs.workout.manager.prefs.PrefsManager;
 import com.home.abs.workout.model.a.MessageHolder;
 import com.home.abs.workout.train.adapter.StageAdapter;
 import com.home.abs.workout.train.bean.StageConfig;
 import com.home.abs.workout.train.bean.WorkoutBean;
+import com.home.abs.workout.train.helper.ActionUtils;
 import com.home.abs.workout.train.helper.ClassNameUtils;
 import com.home.abs.workout.train.widget.CircleImageView;
 import com.home.abs.workout.utils.analytics.FlurryAnalytics;
@@ -104,8 +104,8 @@ public class TrainStageActivity extends BaseActivity implements
                         interstitialAd.show();
                         AppApplication.testObject = null;
                     }
-                } else if (AppApplication.testObject instanceof g) {
-                    g fbAd = (g) AppApplication.testObject;
+                } else if (AppApplication.testObject instanceof com.facebook.ads.InterstitialAd) {
+                    com.facebook.ads.InterstitialAd fbAd = (com.facebook.ads.InterstitialAd) AppApplication.testObject;
                     if (fbAd.isAdLoaded()) {
                         fbAd.show();
                         AppApplication.testObject = null;
@@ -252,7 +252,7 @@ public class TrainStageActivity extends BaseActivity implements
         Intent intent;
         switch (v.getId()) {
             case R.id.train_stage_start:
-                FlurryAnalytics.logEvent(AnalyticsEvents.EVENT_START_WORKOUT);
+                FlurryAnalytics.logEvent(AnalyticsEvents.progressPageGoClick);
                 if ("splash".equals(fromType)) {
                     fromType = "";
                     FlurryAnalytics.logEventOfFirstEnter(0);
@@ -278,6 +278,7 @@ public class TrainStageActivity extends BaseActivity implements
                     }
                 }
                 b.putParcelable("work_out", workout);
+                b.putParcelableArrayList("list_data", ActionUtils.getDayActions(this, workoutClass, currentStage, currentDayBig));
                 intent.putExtras(b);
                 startActivity(intent);
                 LogUtils.i(TAG, workoutClass + " " + currentStage +
@@ -432,7 +433,7 @@ public class TrainStageActivity extends BaseActivity implements
     class StageAdListener implements AdListener2 {
 
         @Override
-        public void onFBAdLoaded(k ad) {
+        public void onFBAdLoaded(NativeAd ad) {
 
         }
 

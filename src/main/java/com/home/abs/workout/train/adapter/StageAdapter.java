@@ -17,6 +17,7 @@ import com.home.abs.workout.badges.AnalyticsEvents;
 import com.home.abs.workout.train.activity.TrainPreviewActivity;
 import com.home.abs.workout.train.bean.StageConfig;
 import com.home.abs.workout.train.bean.WorkoutBean;
+import com.home.abs.workout.train.helper.ActionUtils;
 import com.home.abs.workout.train.widget.StageProgressLayout;
 import com.home.abs.workout.utils.analytics.FlurryAnalytics;
 import com.home.abs.workout.utils.toast.ToastUtil;
@@ -139,7 +140,7 @@ public class StageAdapter extends BaseAdapter {
                 @Override
                 public void onItemClick(int day) {
 
-                    FlurryAnalytics.logEvent(AnalyticsEvents.STAGE_DAY_CLICK);
+                    FlurryAnalytics.logEvent(AnalyticsEvents.progressCircleClick);
 
                     int stage = stages.get(position).getStage();
                     // Day is a 0-based index. The absolute day is the previous stage's length
@@ -170,6 +171,7 @@ public class StageAdapter extends BaseAdapter {
 
                         // These extra keys must match what TrainPreviewActivity reads.
                         bundle.putParcelable("work_out", workout);
+                        bundle.putParcelableArrayList("list_data", ActionUtils.getDayActions(context, workoutType, stage, day + 1));
                         intent.putExtras(bundle);
                         context.startActivity(intent);
                     }

@@ -3,7 +3,7 @@ package com.home.abs.workout.train.adapter;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  * Pages come from fragments but the count comes from titles, so both lists must be the same
  * length.
  */
-public class TrainPagerAdapter extends o {
+public class TrainPagerAdapter extends FragmentStatePagerAdapter {
     ArrayList<String> titles = new ArrayList<>();
     List<Fragment> fragments = new ArrayList<>();
 

@@ -17,13 +17,13 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.ads.k;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.home.abs.workout.AppApplication;
 import com.home.abs.workout.base.BaseFragment;
-import com.home.abs.workout.manager.SettingsManager;
+import com.home.abs.workout.manager.prefs.PrefsManager;
 import com.home.abs.workout.manager.ad.AdListener2;
 import com.home.abs.workout.manager.ad.AdLoader2;
 import com.home.abs.workout.model.courses.Action;
@@ -34,7 +34,7 @@ import com.home.abs.workout.train.activity.TrainCourseDayActivity;
 import com.home.abs.workout.train.activity.TrainIntroduceActivity;
 import com.home.abs.workout.train.adapter.CourseListAdapter;
 import com.home.abs.workout.train.bean.WorkoutBean;
-import com.home.abs.workout.utils.CourseNames;
+import com.home.abs.workout.utils.program.ProgramData;
 import com.home.abs.workout.utils.display.DensityUtils;
 import com.home.abs.workout.view.FontIconView;
 import com.home.abs.workout.view.MainProgressBar;
@@ -172,9 +172,9 @@ public class TrainCourseDayFragment extends BaseFragment {
         bgImage = headerView.findViewById(R.id.train_course_day_car_bg);
         // Falls back from the day's course image to the fragment's course image, then to a fixed
         // drawable, so the header never lacks a background.
-        Integer integer = CourseNames.ProgramData.imageResIds.get(day.getCourseId());
+        Integer integer = ProgramData.imageResIds.get(day.getCourseId());
         if (integer == null) {
-            integer = CourseNames.ProgramData.imageResIds.get(courseId);
+            integer = ProgramData.imageResIds.get(courseId);
             if (integer == null) {
                 integer = R.drawable.img_quiet_fat_burn_beginner;
             }
@@ -202,8 +202,9 @@ public class TrainCourseDayFragment extends BaseFragment {
                 }
                 Intent intent = new Intent(getContext(), TrainActivity.class);
                 Bundle bundle = new Bundle();
-                // position is zero-based, so the day number passed on is one-based.
-                WorkoutBean workoutBean = new WorkoutBean(workoutName, day.getStage(), position + 1);
+                // position is zero-based and stages are weeks of 7 days, so the day number passed
+                // on is one-based within the day's stage.
+                WorkoutBean workoutBean = new WorkoutBean(workoutName, day.getStage(), position + 1 - 7 * (day.getStage() - 1));
                 workoutBean.setTotalKcal(day.getCalories());
                 bundle.putParcelable("work_out", workoutBean);
                 // allActions holds no part header rows, so the training screen gets only real
@@ -245,7 +246,7 @@ public class TrainCourseDayFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        int trainDays = SettingsManager.PrefsManager.getInt(workoutName, 0);
+        int trainDays = PrefsManager.getInt(workoutName, 0);
         // When the saved count still equals finishDays from the arguments, that value is used.
         // Otherwise the newer saved count drives the progress and the start button.
         if (trainDays == finishDays) {
@@ -380,10 +381,10 @@ public class TrainCourseDayFragment extends BaseFragment {
         detailsText.setText(day.getSummary());
 
         TextView programText = contentView.findViewById(R.id.train_course_day_more_program_text);
-        programText.setText(CourseNames.ProgramData.programTypeResIds.get(courseId));
+        programText.setText(ProgramData.programTypeResIds.get(courseId));
 
         TextView levelText = contentView.findViewById(R.id.train_course_day_more_level_text);
-        levelText.setText(CourseNames.ProgramData.levelResIds.get(courseId));
+        levelText.setText(ProgramData.levelResIds.get(courseId));
 
         // adContainer always points at the container of the most recently opened popup. The ad
         // listener fills that container.
@@ -420,7 +421,7 @@ public class TrainCourseDayFragment extends BaseFragment {
 
     class DetailsAdListener implements AdListener2 {
         @Override
-        public void onFBAdLoaded(k nativeAd) {
+        public void onFBAdLoaded(NativeAd nativeAd) {
         }
 
         @Override

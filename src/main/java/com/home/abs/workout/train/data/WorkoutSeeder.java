@@ -1521,7 +1521,7 @@ public class WorkoutSeeder {
         int order = 1;
 
         addRecommendClassBean("Shoulders Stretch with Rotation", "2_minutes_daily", 1, 1, order++);
-        addRecommendClassBean("Jumping jacks", "2_minutes_daily", 1, 1, order++);
+        addRecommendClassBean("Jumping Jacks", "2_minutes_daily", 1, 1, order++);
         addRecommendClassBean("Wall Sit", "2_minutes_daily", 1, 1, order++);
         addRecommendClassBean("Squat", "2_minutes_daily", 1, 1, order++);
         addRecommendClassBean("Lunge", "2_minutes_daily", 1, 1, order++);

@@ -4,6 +4,10 @@ import android.content.Context;
 
 import com.home.abs.workout.badges.BadgeConfig;
 import com.home.abs.workout.model.courses.Action;
+import com.home.abs.workout.train.bean.ProjectBean;
+import com.home.abs.workout.train.data.TrainDataManager;
+
+import java.util.ArrayList;
 
 public class ActionUtils {
 
@@ -77,6 +81,24 @@ public class ActionUtils {
             action.setThumbnailResID(thumbnailResID);
         }
         return action;
+    }
+
+    /**
+     * The training rows of one day of a class, copied into Actions (ids 0..n-1) with their video
+     * and thumbnail ids, as the preview and training screens take them.
+     */
+    public static ArrayList<Action> getDayActions(Context context, String className, int stage, int day) {
+        ArrayList<Action> actions = new ArrayList<>();
+        ArrayList<ProjectBean> projects = TrainDataManager.getInstance(context).searchTrains(className, stage, day);
+        if (projects != null) {
+            for (ProjectBean bean : projects) {
+                Action action = new Action();
+                action.setId((long) actions.size());
+                action.setDataFromProjectBean(bean);
+                actions.add(getActionRes(context, action));
+            }
+        }
+        return actions;
     }
 
     /**

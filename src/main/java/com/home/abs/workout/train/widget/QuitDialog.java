@@ -16,7 +16,7 @@ import home.loss.belly.fat.abs.workout.six.pack.challenge.app.R;
 public class QuitDialog extends Dialog {
 
   public QuitDialog(Context context) {
-    this(context, R.layout.layout_dialog_train_quit);
+    this(context, R.style.TrainDialogStyle);
   }
 
   public QuitDialog(Context context, int themeResId) {

@@ -16,7 +16,7 @@ import home.loss.belly.fat.abs.workout.six.pack.challenge.app.R;
 public class ReasonDialog extends Dialog {
 
   public ReasonDialog(Context context) {
-    this(context, R.layout.layout_dialog_train_reason);
+    this(context, R.style.TrainDialogStyle);
   }
 
   public ReasonDialog(Context context, int themeResId) {

@@ -10,7 +10,7 @@ import android.content.pm.PackageManager.NameNotFoundException;
 import android.text.TextUtils;
 
 import com.home.abs.workout.AppApplication;
-import com.home.abs.workout.manager.SettingsManager.PrefsManager;
+import com.home.abs.workout.manager.prefs.PrefsManager;
 
 import java.util.List;
 

@@ -30,4 +30,15 @@ public class LogUtils {
 
 
 
+    public static void logDebug(String tag, String content) {
+        d(tag, content);
+    }
+
+    public static void logError(String tag, String content) {
+        e(tag, content);
+    }
+
+    public static void logInfo(String tag, String content) {
+        i(tag, content);
+    }
 }

@@ -653,7 +653,7 @@ public class HomeCardBuilder {
             }
 
             //连续锻炼天数成就
-            Set<Integer> continuousIds = BadgeConfig.CONTINUOUS_DAY_BADGES.keySet();
+            Set<Integer> continuousIds = BadgeConfig.CONTINUITY_BADGES.keySet();
             int continuousDays = sharedPrefsHelper.getInt("continuity_day_new", 0);
             // Only a streak length that is exactly a badge key matches.
             if (continuousIds.contains(continuousDays)) {
@@ -662,10 +662,10 @@ public class HomeCardBuilder {
                     sharedPrefsHelper.putString(lastKey, valueKey);
                     HomeCard continuousAchieveCard = new HomeCard();
                     String continuousTitle = context.getResources().getString(R.string.new_achievement);
-                    String continuousContent = context.getResources().getString(R.string.continuity_string_1, BadgeConfig.CONTINUOUS_DAY_BADGES.get(continuousDays).getSize());
+                    String continuousContent = context.getResources().getString(R.string.continuity_string_1, BadgeConfig.CONTINUITY_BADGES.get(continuousDays).getSize());
                     continuousAchieveCard.setTitle(continuousTitle);
                     continuousAchieveCard.setContent(continuousContent);
-                    continuousAchieveCard.setDrawableRes(BadgeConfig.CONTINUOUS_DAY_BADGES.get(continuousDays).getDrawableRes());
+                    continuousAchieveCard.setDrawableRes(BadgeConfig.CONTINUITY_BADGES.get(continuousDays).getDrawableRes());
                     continuousAchieveCard.setType(8);
 
                     return continuousAchieveCard;
@@ -674,16 +674,16 @@ public class HomeCardBuilder {
 
             //累计锻炼天数成就
             int exerciseDays = sharedPrefsHelper.getInt("exercise_day_new", 0);
-            if (BadgeConfig.ALL_DAY_BADGES.keySet().contains(exerciseDays)) {
+            if (BadgeConfig.CUMULATIVE_BADGES.keySet().contains(exerciseDays)) {
                 String valueKey = "fitnessAllDay_" + exerciseDays;
                 if (!sharedPrefsHelper.contains(valueKey)) {
                     sharedPrefsHelper.putString(lastKey, valueKey);
                     HomeCard allDayAchieveCard = new HomeCard();
                     String allDayTitle = context.getResources().getString(R.string.new_achievement);
-                    String allDayContent = context.getResources().getString(R.string.cumulative_string_1, BadgeConfig.ALL_DAY_BADGES.get(exerciseDays).getSize());
+                    String allDayContent = context.getResources().getString(R.string.cumulative_string_1, BadgeConfig.CUMULATIVE_BADGES.get(exerciseDays).getSize());
                     allDayAchieveCard.setTitle(allDayTitle);
                     allDayAchieveCard.setContent(allDayContent);
-                    allDayAchieveCard.setDrawableRes(BadgeConfig.ALL_DAY_BADGES.get(exerciseDays).getDrawableRes());
+                    allDayAchieveCard.setDrawableRes(BadgeConfig.CUMULATIVE_BADGES.get(exerciseDays).getDrawableRes());
                     allDayAchieveCard.setType(8);
 
                     return allDayAchieveCard;

@@ -1,0 +1,7 @@
+package com.example.lakes.externaldemonstrate.eventbus.events;
+
+/**
+ * Posted by ScreenReceiver when the screen turns on.
+ */
+public class ChargingEvent {
+}

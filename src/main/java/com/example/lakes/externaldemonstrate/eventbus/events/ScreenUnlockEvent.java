@@ -1,0 +1,7 @@
+package com.example.lakes.externaldemonstrate.eventbus.events;
+
+/**
+ * Posted when the user is present on an unlocked, lit screen.
+ */
+public class ScreenUnlockEvent {
+}
