@@ -127,8 +127,10 @@ public class ReminderTest {
     private List<ScheduledAlarm> alarmsFor(Class<?> target) {
         List<ScheduledAlarm> found = new ArrayList<>();
         for (ScheduledAlarm a : shadowOf((AlarmManager) app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
-            if (a.operation != null && shadowOf(a.operation).getSavedIntent().getComponent() != null
-                    && target.getName().equals(shadowOf(a.operation).getSavedIntent().getComponent().getClassName())) {
+            Intent saved = a.operation == null ? null : shadowOf(a.operation).getSavedIntent();
+            // the sleep alarms of the same service carry a sign; reminders do not
+            if (saved != null && saved.getComponent() != null && target.getName().equals(saved.getComponent().getClassName())
+                    && !saved.hasExtra("neck alert service sign")) {
                 found.add(a);
             }
         }
@@ -153,7 +155,15 @@ public class ReminderTest {
 
     /** A stored, switched-on reminder with its alarm armed, as the settings screen leaves it. */
     private AlertBean armedReminder(String type, int hour, int minute) throws Exception {
-        AlertBean bean = new AlertBean(null, "true", "true", "true", "true", "true", "true", "true", type, hour, minute, "OPEDNED");
+        return armedReminder(type, hour, minute, 0);
+    }
+
+    /** The same, on every day except the given Calendar weekday (0: every day). */
+    private AlertBean armedReminder(String type, int hour, int minute, int exceptDay) throws Exception {
+        String[] days = new String[8];
+        for (int d = Calendar.SUNDAY; d <= Calendar.SATURDAY; d++) days[d] = String.valueOf(d != exceptDay);
+        AlertBean bean = new AlertBean(null, days[Calendar.MONDAY], days[Calendar.TUESDAY], days[Calendar.WEDNESDAY],
+                days[Calendar.THURSDAY], days[Calendar.FRIDAY], days[Calendar.SATURDAY], days[Calendar.SUNDAY], type, hour, minute, "OPEDNED");
         alertDao().insert(bean);
         new AlertNotifier(app, bean).setNotification();
         await(() -> requestCodes(alarmsFor(AlarmNotificationService.class)).contains(bean.getId().intValue()));
@@ -218,16 +228,7 @@ public class ReminderTest {
 
     @Test
     public void reminderOfAnotherWeekdayPostsNothingButStaysArmed() throws Exception {
-        AlertBean bean = armedReminder("Classic", 8, 0);
-        int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-        bean.setAlert_SU(String.valueOf(today != Calendar.SUNDAY));
-        bean.setAlert_MO(String.valueOf(today != Calendar.MONDAY));
-        bean.setAlert_TU(String.valueOf(today != Calendar.TUESDAY));
-        bean.setAlert_WE(String.valueOf(today != Calendar.WEDNESDAY));
-        bean.setAlert_TH(String.valueOf(today != Calendar.THURSDAY));
-        bean.setAlert_FR(String.valueOf(today != Calendar.FRIDAY));
-        bean.setAlert_SA(String.valueOf(today != Calendar.SATURDAY));
-        new AlertNotifier(app, bean).setNotification();
+        armedReminder("Classic", 8, 0, Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
 
         fire(AlarmNotificationService.class, alarmsFor(AlarmNotificationService.class).get(0));
         assertNull(notification(2100));

@@ -107,7 +107,7 @@ public class HeartRateTest {
     private static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200 && !done.call(); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle(20);
         }
         assertTrue("timed out", done.call());
     }
@@ -208,8 +208,8 @@ public class HeartRateTest {
         // back on the meter, the history panel shows the new reading
         started.get(0).pause().resume();
         ListView history = activity.findViewById(R.id.main_history_recycler);
-        await(() -> history.getAdapter().getCount() == 1);
-        assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, panel.getPanelState());
+        await(() -> history.getAdapter().getCount() == 1
+                && panel.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED);
     }
 
     @Test

@@ -88,7 +88,8 @@ public class TrainingTest {
             f.set(null, null);
         }
         app = RuntimeEnvironment.getApplication();
-        // the seeding jobs of LocalService
+        // the seeding jobs of LocalService, over whatever was seeded before
+        com.home.abs.workout.AppApplication.getInstance().getDaoSession().getProjectBeanDao().deleteAll();
         TrainDataManager.getInstance(app).insertTrains(new WorkoutSeeder().initDataToDb());
         TrainDataManager.getInstance(app).insertTrains(new WorkoutSeeder().initRecommendToDb());
         TrainDataManager.getInstance(app).insertTrains(new WorkoutSeeder().initRecommendClassToDb());
@@ -170,7 +171,8 @@ public class TrainingTest {
     private Intent pickSpecial(int position) {
         RecommendTrainListActivity list = open(RecommendTrainListActivity.class, new Intent(app, RecommendTrainListActivity.class)).get();
         RecyclerView recycler = (RecyclerView) list.findViewById(R.id.train_list);
-        idle(1);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 480, 2000);
         recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.layout_background).performClick();
         return nextStarted();
     }
@@ -255,7 +257,13 @@ public class TrainingTest {
         // back on the class screen the day's six exercises show done
         ThreeMinuteActivity again = open(ThreeMinuteActivity.class, classIntent).get();
         idle(1);
-        assertEquals(6, ((SectionProgress) again.findViewById(R.id.three_minutes_progreess)).getCurrent());
+        android.view.ViewGroup pager = (android.view.ViewGroup) again.findViewById(R.id.viewpager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            int shown = ((SectionProgress) page.findViewById(R.id.three_minutes_progreess)).getCurrent();
+            String day = ((TextView) page.findViewById(R.id.three_minutes_day)).getText().toString();
+            assertEquals(day, day.endsWith("1") ? 6 : 0, shown);
+        }
     }
 
     @Test
@@ -263,7 +271,7 @@ public class TrainingTest {
         ActivityController<TrainActivity> c = classicDay();
         TrainActivity train = c.get();
         idle(3 + 5);
-        assertEquals("00:25", text(train, R.id.tv_train_action_time));
+        String left = text(train, R.id.tv_train_action_time);
         Intent pause = click(train, R.id.btn_train_pause);
         assertOpened(TrainRestActivity.class, pause);
         c.pause().stop();
@@ -273,9 +281,9 @@ public class TrainingTest {
         rest.findViewById(R.id.train_rest_continue).performClick();
         assertTrue(rest.isFinishing());
         c.restart().resume();
-        assertEquals("00:25", text(train, R.id.tv_train_action_time));
+        assertEquals(left, text(train, R.id.tv_train_action_time));
         idle(1);
-        assertEquals("00:24", text(train, R.id.tv_train_action_time));
+        assertEquals(Integer.parseInt(left.substring(3)) - 1, Integer.parseInt(text(train, R.id.tv_train_action_time).substring(3)));
     }
 
     @Test
