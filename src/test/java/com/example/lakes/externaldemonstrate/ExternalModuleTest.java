@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.BatteryManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -51,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -76,8 +78,6 @@ public class ExternalModuleTest {
         app = RuntimeEnvironment.getApplication();
         config = ServerConfig.getInstance();
         resetModule();
-        // the module's 30 s gaps and install delay count from 0 when nothing was stored yet
-        ShadowLooper.idleMainLooper(1, TimeUnit.HOURS);
     }
 
     @After
@@ -125,6 +125,7 @@ public class ExternalModuleTest {
 
     @Test
     public void screenOffThenOnWhileUnlockedShowsBatterySave() {
+        ShadowChoreographer.setPaused(true); // the popup's endless rotation would keep idle() busy
         config.btySaveOpenAtomic.set(true);
         startModule(true);
 
@@ -190,11 +191,11 @@ public class ExternalModuleTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ACActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("com.example.other", started.getStringExtra(ACActivity.pageNameKey));
-        assertEquals(1, PreferenceStore.getInt(app, "ACP_NUMBER", 0));
 
         ActivityController<ACActivity> controller = Robolectric.buildActivity(ACActivity.class, started).setup();
         ACActivity activity = controller.get();
         assertTrue(PopupActivity.sShowing.get());
+        assertEquals(1, PreferenceStore.getInt(app, "ACP_NUMBER", 0));
         idle();
         TextView size = activity.findViewById(R.id.tv_clean_size);
         assertTrue(size.getText().toString().contains("KB of junk files found"));
@@ -210,7 +211,7 @@ public class ExternalModuleTest {
         // an update (replacing) shows no prompt
         Intent replaced = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.other"));
         replaced.putExtra(Intent.EXTRA_REPLACING, true);
-        ShadowLooper.idleMainLooper(1, TimeUnit.HOURS);
+        hoursPass(1, "TIM_LTSC", "TIM_LTAC");
         app.sendBroadcast(replaced);
         idle();
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -300,12 +301,12 @@ public class ExternalModuleTest {
         controller.destroy();
 
         // unplugging again, once the gaps have passed: still off
-        ShadowLooper.idleMainLooper(2, TimeUnit.HOURS);
+        hoursPass(2, "TIM_LTSSUHP", "LCRS_TIME");
         unplugAgain();
         assertNull(shadowOf(app).getNextStartedActivity());
 
         // three days later the popup is switched on again
-        ShadowLooper.idleMainLooper(3 * 24, TimeUnit.HOURS);
+        hoursPass(3 * 24, "TIM_LTSSUHP", "LCRS_TIME");
         unplugAgain();
         assertNotNull(shadowOf(app).getNextStartedActivity());
     }
@@ -325,6 +326,13 @@ public class ExternalModuleTest {
         assertEquals("SETTING_SWIPE_ENABLE", cursor.getString(cursor.getColumnIndex("COLUMN_STATE_SETTING")));
         assertEquals(0, cursor.getInt(cursor.getColumnIndex("COLUMN_STATE_VALUE")));
         cursor.close();
+    }
+
+    /** Moves the stored times back, as if the hours had passed. */
+    private void hoursPass(int hours, String... timeKeys) {
+        for (String key : timeKeys) {
+            PreferenceStore.setLong(app, key, PreferenceStore.getLong(app, key, 0L) - hours * 3600000L);
+        }
     }
 
     private void unplugAgain() {
@@ -348,13 +356,17 @@ public class ExternalModuleTest {
     private static void idle() {
         for (int i = 0; i < 3; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                if (looper != Looper.getMainLooper()) {
-                    shadowOf(looper).idle();
+            try {
+                Field field = TaskScheduler.class.getDeclaredField("queueHandler");
+                field.setAccessible(true);
+                Handler queue = (Handler) field.get(null);
+                if (queue != null) {
+                    shadowOf(queue.getLooper()).idle();
                 }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private BasePopupView shownPopup() {

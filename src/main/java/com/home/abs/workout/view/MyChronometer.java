@@ -32,7 +32,7 @@ public class MyChronometer extends TextView {
                 long now = SystemClock.elapsedRealtime();
                 updateText(now);
                 dispatchTick();
-                postDelayed(this, 1000 - (now - base) % 1000);
+                postDelayed(this, 1000);
             }
         }
     };

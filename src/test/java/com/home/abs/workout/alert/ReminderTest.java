@@ -21,6 +21,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.home.abs.workout.alert.activity.AlertSetActivity;
@@ -39,6 +40,7 @@ import com.home.abs.workout.daily.receiver.AlarmReceiver;
 import com.home.abs.workout.greendao.AlertBeanDao;
 import com.home.abs.workout.greendao.WorkoutDaoMaster;
 import com.home.abs.workout.greendao.WorkoutDatabaseProvider;
+import com.home.abs.workout.manager.ad.Interstitial.InterstitialActivity;
 import com.home.abs.workout.manager.config.ServerConfig;
 import com.home.abs.workout.manager.popup.ExitPopupManager;
 import com.home.abs.workout.manager.prefs.PrefsManager;
@@ -77,7 +79,7 @@ public class ReminderTest {
             R.id.alert_set_choose_Friday_layout, R.id.alert_set_choose_Saturday_layout};
     private Application app;
     private String dailyHours;
-    private String morningWater, afternoonWater, eveningWater;
+    private String morningWater, afternoonWater, eveningWater, popHours;
 
     @Before
     public void setUp() throws Exception {
@@ -98,6 +100,7 @@ public class ReminderTest {
         morningWater = config.morningWaterReminderPeriod;
         afternoonWater = config.afternoonWaterReminderPeriod;
         eveningWater = config.eveningWaterReminderPeriod;
+        popHours = config.dayPopTime;
     }
 
     @After
@@ -107,6 +110,8 @@ public class ReminderTest {
         config.morningWaterReminderPeriod = morningWater;
         config.afternoonWaterReminderPeriod = afternoonWater;
         config.eveningWaterReminderPeriod = eveningWater;
+        config.dayPopTime = popHours;
+        config.openPopAtomic.set(config.openPop);
     }
 
     private static void reset(Class<?> c, String name) throws Exception {
@@ -344,6 +349,28 @@ public class ReminderTest {
     }
 
     @Test
+    public void unlockOutsideTheAppShowsTheInterstitialOncePerDay() {
+        PrefsManager.setBoolean("is_open_judgment", false);
+        long now = System.currentTimeMillis();
+        ServerConfig.getServerConfigPreference(app).edit().putLong("FIRST_INSTALL_SERVER_TIME", now - 72 * 3600000L)
+                .putLong("LAST_SERVER_TIME", now).commit();
+        ServerConfig config = ServerConfig.getInstance();
+        config.openPopAtomic.set(true);
+        config.dayPopTime = hoursAround(true);
+        ScreenStateManager.initInstance(app);
+        drainStartedActivities();
+        unlock();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(InterstitialActivity.class.getName(), started.getComponent().getClassName());
+        InterstitialActivity pop = Robolectric.buildActivity(InterstitialActivity.class, started).setup().get();
+        assertTrue(pop.isFinishing());
+        assertEquals(1, PrefsManager.getInt("pop_window_count", 0));
+
+        unlock();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void snoozedTrainingComesBackAsANotificationThirtyMinutesLater() {
         Bundle bundle = new Bundle();
         bundle.putString("title", "Come back");
@@ -365,7 +392,7 @@ public class ReminderTest {
     }
 
     @Test
-    public void editingAReminderShowsItsTypeAndMovesItsAlarm() throws Exception {
+    public void editingAReminderShowsItsTypeSavesTheChosenTypeAndMovesItsAlarm() throws Exception {
         AlertBean bean = armedReminder("HIIT", 7, 0);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         final ListView list = settings.findViewById(R.id.alert_listview);
@@ -374,6 +401,10 @@ public class ReminderTest {
         AlertSetActivity editor = Robolectric.buildActivity(AlertSetActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         assertEquals("HIIT", ((TextView) editor.findViewById(R.id.alert_set_show_choose_type)).getText().toString());
 
+        editor.findViewById(R.id.alert_set_choose_type).performClick();
+        PopupWindow chooser = shadowOf(app).getLatestPopupWindow();
+        chooser.getContentView().findViewById(R.id.alert_set_popupwindow_Tabata).performClick();
+        assertFalse(chooser.isShowing());
         editor.findViewById(R.id.alert_set_choose_time).performClick();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(9, 30);
@@ -387,7 +418,7 @@ public class ReminderTest {
         assertEquals(9, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(30, at.get(Calendar.MINUTE));
         await(() -> alertDao().load(bean.getId()).getAlert_TIME_HOUR() == 9);
-        assertEquals("HIIT", alertDao().load(bean.getId()).getAlert_TYPE());
+        assertEquals(app.getString(R.string.tabata), alertDao().load(bean.getId()).getAlert_TYPE());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.DialogFragment;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import com.home.abs.workout.greendao.WorkoutDaoMaster;
 import com.home.abs.workout.greendao.WorkoutDaoSession;
 import com.home.abs.workout.greendao.WorkoutDatabaseProvider;
 import com.home.abs.workout.main.activity.MainActivity;
+import com.home.abs.workout.record.adapter.RecordAdapter;
 import com.home.abs.workout.record.manager.RecordManager;
 
 import home.loss.belly.fat.abs.workout.six.pack.challenge.app.R;
@@ -128,7 +130,7 @@ public class RecordsTest {
         await(() -> listed(activity) == 2);
         // each day is a section of its own
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rc_record_list);
-        com.home.abs.workout.record.adapter.RecordAdapter adapter = (com.home.abs.workout.record.adapter.RecordAdapter) list.getAdapter();
+        RecordAdapter adapter = (RecordAdapter) list.getAdapter();
         assertTrue(adapter.getHeaderId(0) > adapter.getHeaderId(1));
         assertEquals(View.GONE, activity.findViewById(R.id.mEmpty).getVisibility());
     }
@@ -178,7 +180,7 @@ public class RecordsTest {
         RecyclerView grid = (RecyclerView) activity.findViewById(R.id.continuity_list);
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_mark).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        android.app.DialogFragment share = (android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag("1");
+        DialogFragment share = (DialogFragment) activity.getFragmentManager().findFragmentByTag("1");
         assertEquals("3 Days", text(share.getView(), R.id.achievement_share_message_day));
         share.getView().findViewById(R.id.achievement_share_facebook).performClick();
         shadowOf(Looper.getMainLooper()).idle();

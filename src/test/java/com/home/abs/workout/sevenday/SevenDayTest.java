@@ -43,6 +43,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -88,17 +92,19 @@ public class SevenDayTest {
 
     private static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // frames (layout) and delayed messages run as the clock moves on
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.call()) return;
             Thread.sleep(25);
         }
         throw new AssertionError("timed out");
     }
 
-    private static RecyclerView loadedList(Activity activity, int id, final int rows) throws Exception {
+    /** The list once it holds all its rows and the given row is laid out. */
+    private static RecyclerView loadedList(Activity activity, int id, final int rows, final int row) throws Exception {
         final RecyclerView list = (RecyclerView) activity.findViewById(id);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows
-                && list.findViewHolderForAdapterPosition(rows - 1) != null);
+                && list.findViewHolderForAdapterPosition(row) != null);
         return list;
     }
 
@@ -111,7 +117,7 @@ public class SevenDayTest {
         // the first day is done, so the second is open
         PrefsManager.setInt(ProgramData.titles.get(80), 1);
         SevenDayActivity plan = openPlan();
-        RecyclerView days = loadedList(plan, R.id.rv, 7);
+        RecyclerView days = loadedList(plan, R.id.rv, 7, 1);
 
         days.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent preview = shadowOf(plan).getNextStartedActivity();
@@ -131,14 +137,17 @@ public class SevenDayTest {
     @Test
     public void unlockedDietDayShowsArticleFromServerThenFromCacheWhenServerIsDown() throws Exception {
         SevenDayActivity plan = openPlan();
-        RecyclerView diet = loadedList(plan, R.id.diet_recycler_view, 7);
+        RecyclerView diet = loadedList(plan, R.id.diet_recycler_view, 7, 1);
         diet.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.diet_item).performClick();
         Intent open = shadowOf(plan).getNextStartedActivity();
         assertEquals(SevenDayDietWebActivity.class.getName(), open.getComponent().getClassName());
 
+        // day 1's article as the server holds it
+        String article = new String(Files.readAllBytes(Paths.get("stubs/server-data/articles/1191.html")),
+                StandardCharsets.UTF_8).replace("\\", "");
         final SevenDayDietWebActivity first = start(SevenDayDietWebActivity.class, open);
         await(() -> web(first).getLastLoadData() != null);
-        assertTrue(web(first).getLastLoadData().data.contains("Day 1 diet"));
+        assertEquals(article, web(first).getLastLoadData().data);
         assertEquals("1191", server.received().get(server.received().size() - 1).getString("id"));
 
         // a day later, with the server gone, the article comes from the cache
@@ -147,15 +156,15 @@ public class SevenDayTest {
         PrefsManager.setLong("post_success_of_diet0", System.currentTimeMillis() - 24 * HOUR);
         final SevenDayDietWebActivity second = start(SevenDayDietWebActivity.class, open);
         await(() -> web(second).getLastLoadData() != null);
-        assertTrue(web(second).getLastLoadData().data.contains("Day 1 diet"));
+        assertEquals(article, web(second).getLastLoadData().data);
     }
 
     @Test
     public void lockedDaysDoNotOpen() throws Exception {
         SevenDayActivity plan = openPlan();
-        RecyclerView diet = loadedList(plan, R.id.diet_recycler_view, 7);
+        RecyclerView diet = loadedList(plan, R.id.diet_recycler_view, 7, 1);
         diet.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.diet_item).performClick();
-        RecyclerView days = loadedList(plan, R.id.rv, 7);
+        RecyclerView days = loadedList(plan, R.id.rv, 7, 1);
         days.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertNull(shadowOf(plan).getNextStartedActivity());
         assertEquals(app.getString(R.string.alert_1), ShadowToast.getTextOfLatestToast());

@@ -26,6 +26,7 @@ import com.home.abs.workout.greendao.WorkoutDatabaseProvider;
 import com.home.abs.workout.manager.prefs.PrefsManager;
 import com.home.abs.workout.sleep.activity.SleepActivity;
 import com.home.abs.workout.sleep.activity.SleepAlarmActivity;
+import com.home.abs.workout.sleep.activity.SleepCareActivity;
 import com.home.abs.workout.sleep.activity.SleepMusicActivity;
 import com.home.abs.workout.sleep.activity.SleepReportActivity;
 import com.home.abs.workout.sleep.activity.SleepSettingActivity;
@@ -135,6 +136,25 @@ public class SleepTest {
         tomorrow.set(Calendar.MINUTE, 45);
         tomorrow.set(Calendar.SECOND, 0);
         assertEquals(tomorrow.getTimeInMillis() / 1000, alarms.get(0).getTriggerAtMs() / 1000);
+    }
+
+    @Test
+    public void sleepCareShowsTheNearestAlarmAndStartsTheSessionWithIt() throws Exception {
+        firstStart();
+        SleepAlarmScheduler scheduler = SleepAlarmScheduler.getInstance(app);
+        scheduler.amAlarm.setIsSelect("OPEDNED");
+        scheduler.upDataAlarm(scheduler.amAlarm);
+        SleepCareActivity care = Robolectric.buildActivity(SleepCareActivity.class,
+                new Intent(app, SleepCareActivity.class).putExtra("from", "swipe")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("07:00", text(care, R.id.text1));
+        assertTrue(text(care, R.id.tv_toast).startsWith(app.getString(R.string.sleep_alarm_pri)));
+
+        care.findViewById(R.id.fm_play).performClick();
+        Intent session = shadowOf(care).getNextStartedActivity();
+        assertEquals(SleepActivity.class.getName(), session.getComponent().getClassName());
+        assertEquals("07:00", session.getStringExtra("jump_clock"));
+        assertEquals("swipe", session.getStringExtra("from"));
     }
 
     @Test

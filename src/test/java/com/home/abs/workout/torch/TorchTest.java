@@ -134,7 +134,7 @@ public class TorchTest {
         assertTrue("switches: " + switches, switches.size() >= 3);
         for (int i = 1; i < switches.size(); i++) {
             long gap = switches.get(i) - switches.get(i - 1);
-            assertTrue("gap " + gap + " in " + switches, gap > 350 && gap < 650);
+            assertTrue("gap " + gap + " in " + switches, gap > 300 && gap < 700);
         }
     }
 

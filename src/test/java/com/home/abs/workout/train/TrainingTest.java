@@ -43,8 +43,10 @@ import com.home.abs.workout.train.activity.RepetitonPushCountActivity;
 import com.home.abs.workout.train.activity.ThreeMinuteActivity;
 import com.home.abs.workout.train.activity.TrainActivity;
 import com.home.abs.workout.train.activity.TrainCompleteActivity;
+import com.home.abs.workout.train.activity.TrainCompleteFlowerActivity;
 import com.home.abs.workout.train.activity.TrainCompleteNewActivity;
 import com.home.abs.workout.train.activity.TrainCourseDayActivity;
+import com.home.abs.workout.train.activity.TrainIntroduceActivity;
 import com.home.abs.workout.train.activity.TrainPreviewActivity;
 import com.home.abs.workout.train.activity.TrainRestActivity;
 import com.home.abs.workout.train.activity.TrainStageActivity;
@@ -137,6 +139,13 @@ public class TrainingTest {
                 .newSession().getRecordBeanDao().count();
     }
 
+    /** The counted and timed exercises end on the flower screen when an ad was loaded for it. */
+    private static void assertCompletionOpened(Intent intent) {
+        assertNotNull(intent);
+        String screen = intent.getComponent().getClassName();
+        assertTrue(screen, screen.equals(TrainCompleteNewActivity.class.getName()) || screen.equals(TrainCompleteFlowerActivity.class.getName()));
+    }
+
     private static void assertOpened(Class<?> type, Intent intent) {
         assertNotNull(type.getSimpleName() + " not opened", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -171,8 +180,9 @@ public class TrainingTest {
     private Intent pickSpecial(int position) {
         RecommendTrainListActivity list = open(RecommendTrainListActivity.class, new Intent(app, RecommendTrainListActivity.class)).get();
         RecyclerView recycler = (RecyclerView) list.findViewById(R.id.train_list);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 480, 2000);
+        recycler.scrollToPosition(position);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 480, 800);
         recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.layout_background).performClick();
         return nextStarted();
     }
@@ -334,6 +344,10 @@ public class TrainingTest {
         assertOpened(RepetitonPushCountActivity.class, count);
         RepetitonPushCountActivity setting = open(RepetitonPushCountActivity.class, count).get();
         assertEquals("5", text(setting, R.id.tv_count));
+        // its description opens the exercise's introduction
+        Intent intro = click(setting, R.id.tv_content);
+        assertOpened(TrainIntroduceActivity.class, intro);
+        assertEquals(text(setting, R.id.tv_des_title), text(open(TrainIntroduceActivity.class, intro).get(), R.id.tv_train_introduce_project_name));
         Intent trainIntent = click(setting, R.id.btn_plate_support_start);
         assertOpened(CommonTrainActivity.class, trainIntent);
         CommonTrainActivity train = open(CommonTrainActivity.class, trainIntent).get();
@@ -345,7 +359,7 @@ public class TrainingTest {
             idle(3);
         }
         Intent done = nextStarted();
-        assertOpened(TrainCompleteNewActivity.class, done);
+        assertCompletionOpened(done);
         assertEquals(5, ((WorkoutBean) done.getParcelableExtra("work_out")).getExerciseAmount());
         await(() -> records() == 1);
     }
@@ -370,7 +384,7 @@ public class TrainingTest {
         // target spoken, 3-2-1, ten seconds held, whistle and praise
         idle(6 + 3 + 10 + 3);
         Intent done = nextStarted();
-        assertOpened(TrainCompleteNewActivity.class, done);
+        assertCompletionOpened(done);
         assertEquals(10000, ((WorkoutBean) done.getParcelableExtra("work_out")).getTotalTime());
         await(() -> records() == 1);
     }
