@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,7 +162,7 @@ public class ExternalModuleTest {
     }
 
     @Test
-    public void unpluggingBeforeTheChargingStatusShowsCancelsIt() {
+    public void unpluggingCancelsTheChargingStatusAndThePlugInAfterCountsAnew() {
         config.chargeOpenAtomic.set(true);
         startModule(true);
 
@@ -170,9 +171,15 @@ public class ExternalModuleTest {
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         app.sendStickyBroadcast(battery(0, 41));
         idle();
-        ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
+        ShadowLooper.idleMainLooper(1, TimeUnit.HOURS);
         assertNull(shownPopup());
-        assertEquals(0, PreferenceStore.getInt(app, "CSP_NUMBER", 0));
+
+        // the charging time counts from this plug-in, not from the first one
+        app.sendStickyBroadcast(battery(BatteryManager.BATTERY_PLUGGED_USB, 41));
+        idle();
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        BasePopupView popup = shownPopup();
+        assertEquals("00:00:30", ((TextView) popup.findViewById(R.id.tv_charg_time)).getText().toString());
     }
 
     @Test
@@ -386,10 +393,6 @@ public class ExternalModuleTest {
             }
         }
         return false;
-    }
-
-    private static void assertSame(Object expected, Object actual) {
-        org.junit.Assert.assertSame(expected, actual);
     }
 
     private void restoreServerConfig() {

@@ -58,7 +58,13 @@ public abstract class BasePopupView extends FrameLayout {
             return PopupScheduler.ActionResult.ACTION_FAILED;
         }
         EventBus.getDefault().register(this);
-        onCreate();
+        try {
+            onCreate();
+        } catch (IOException | RuntimeException e) {
+            // a popup that could not be built must not stay on screen and block the others
+            dismiss(ExternalMagicManager.MagicClose.M_CLOSE);
+            throw e;
+        }
         return PopupScheduler.ActionResult.ACTION_SUCCESS;
     }
 

@@ -160,7 +160,7 @@ public class PopupScheduler {
             try {
                 success = view.show() == ActionResult.ACTION_SUCCESS;
             } catch (IOException e) {
-                view.dismiss(ExternalMagicManager.MagicClose.M_CLOSE);
+                e.printStackTrace();
             }
         }
         if (!success && activityClass != null) {

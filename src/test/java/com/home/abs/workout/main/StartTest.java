@@ -38,6 +38,8 @@ import com.home.abs.workout.record.view.RecordFragment;
 import com.home.abs.workout.achievement.AchieveFragment;
 import com.home.abs.workout.server.LocalServer;
 import com.home.abs.workout.service.LocalService;
+import com.home.abs.workout.sleep.activity.SleepCareActivity;
+import com.home.abs.workout.train.activity.TrainCourseDayActivity;
 import com.home.abs.workout.utils.prefs.SharedPrefsProvider;
 
 import home.loss.belly.fat.abs.workout.six.pack.challenge.app.R;
@@ -151,11 +153,8 @@ public class StartTest {
     public void laterRunOpensTheHomeScreenWithItsFourTabs() throws Exception {
         startService();
         finishedGuide();
-        ActivityController<SplashActivity> splash = launch();
-        idle(1000);
-        // the splash ad is an interstitial: it covered the splash and was closed
-        splash.pause().resume();
-        Intent next = nextStarted(splash.get());
+        idle(3000);
+        Intent next = leaveSplash(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
@@ -173,7 +172,6 @@ public class StartTest {
         assertShown(home, AchieveFragment.class);
 
         // back once only hints, a second back within two seconds leaves
-        idle(10_000);
         home.onBackPressed();
         assertFalse(home.isFinishing());
         assertEquals(app.getString(R.string.quithint), ShadowToast.getTextOfLatestToast());
@@ -207,6 +205,30 @@ public class StartTest {
         assertEquals(null, shadowOf(splash.get()).getNextStartedActivity());
         idle(600);
         assertEquals(MainActivity.class.getName(), nextStarted(splash.get()).getComponent().getClassName());
+    }
+
+    @Test
+    public void notificationsOpenTheSelectedCourseOrTheSleepScreen() throws Exception {
+        startService();
+        finishedGuide();
+        // a workout reminder's notification
+        Intent next = leaveSplash(new Intent(app, SplashActivity.class)
+                .putExtra("splash_jump_activity", true).putExtra("fromType", "remind"));
+        assertEquals(TrainCourseDayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(CurriculumRepository.getInstance().queryOneCurriculumBySelect().getCourseId(), next.getIntExtra("class_name", -1));
+        // the ten o'clock notification, while no sleep is under way
+        next = leaveSplash(new Intent(app, SplashActivity.class)
+                .putExtra("which_shortcut", "sleep").putExtra("from", "SleepTenOclocNotification"));
+        assertEquals(SleepCareActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("SleepTenOclocNotification", next.getStringExtra("from"));
+    }
+
+    /** The splash's ad is an interstitial: it covers the splash and is closed, and the splash goes on. */
+    private static Intent leaveSplash(Intent intent) {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        idle(1000);
+        splash.pause().resume();
+        return nextStarted(splash.get());
     }
 
     /** The state a finished guide leaves: no reminder to set, and the first launch counted. */
