@@ -20,6 +20,7 @@ import com.home.abs.workout.model.courses.Action;
 import com.home.abs.workout.model.courses.CourseProvider;
 import com.home.abs.workout.model.courses.Day;
 import com.home.abs.workout.model.courses.Part;
+import com.home.abs.workout.record.manager.RecordManager;
 import com.home.abs.workout.server.LocalServer;
 import com.home.abs.workout.sevenday.activity.SevenDayActivity;
 import com.home.abs.workout.sevenday.activity.SevenDayDietWebActivity;
@@ -62,7 +63,7 @@ public class SevenDayTest {
     @Before
     public void setUp() throws Exception {
         // process singletons that would keep the previous test's application
-        for (Class<?> c : new Class<?>[]{DietLoader.class, WorkoutDatabaseProvider.class}) {
+        for (Class<?> c : new Class<?>[]{DietLoader.class, WorkoutDatabaseProvider.class, RecordManager.class}) {
             Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
@@ -132,6 +133,21 @@ public class SevenDayTest {
         for (int i = 0; i < expected.size(); i++) {
             assertEquals(expected.get(i).getProjectName(), actions.get(i).getProjectName());
         }
+    }
+
+    @Test
+    public void finishedWorkoutRecordUnlocksNextDayOnOpenPlan() throws Exception {
+        SevenDayActivity plan = openPlan();
+        final RecyclerView days = loadedList(plan, R.id.rv, 7, 1);
+        // a day of the plan is finished while the plan stays open: the count, then the record
+        PrefsManager.setInt(ProgramData.titles.get(80), 1);
+        RecordManager.getInstance(app).exerciseComplete(new java.text.SimpleDateFormat("yyyy/MM/dd")
+                .format(new java.util.Date()), ProgramData.titles.get(80), System.currentTimeMillis(), 10, 90);
+        await(() -> {
+            RecyclerView.ViewHolder day2 = days.findViewHolderForAdapterPosition(1);
+            if (day2 != null) day2.itemView.performClick();
+            return shadowOf(plan).getNextStartedActivity() != null;
+        });
     }
 
     @Test

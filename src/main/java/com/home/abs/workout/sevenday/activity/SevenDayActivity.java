@@ -19,7 +19,7 @@ import com.home.abs.workout.sevenday.adapter.TabPagerAdapter;
 import com.home.abs.workout.sevenday.fragment.DietFragment;
 import com.home.abs.workout.sevenday.fragment.DrinkFragment;
 import com.home.abs.workout.sevenday.fragment.WorkoutFragment;
-import com.home.abs.workout.sevenday.model.extra.PlaceholderModel;
+import com.home.abs.workout.main.model.placeholder.PlaceholderModel;
 import com.home.abs.workout.utils.analytics.FlurryAnalytics;
 import com.home.abs.workout.view.FontIconView;
 
