@@ -1,6 +1,6 @@
 package com.home.abs.workout.base;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +15,7 @@ import android.view.WindowManager;
  * Base of the app's screens. onCreate hands the intent's extras (an empty Bundle when there are
  * none) to initParams, sets the layout from bindLayout and passes its root to initView.
  */
-public abstract class BaseActivity extends Activity implements View.OnClickListener {
+public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener {
 
     protected final String TAG = getClass().getSimpleName();
 
