@@ -9,10 +9,6 @@ import android.widget.ImageView;
 public class MediaView extends FrameLayout {
     private MediaViewListener listener;
 
-    public MediaView(Context context) {
-        super(context);
-    }
-
     public MediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -1,13 +1,6 @@
-// Stand-in for Facebook Audience Network's com.facebook.ads.MediaViewListener: media playback callbacks (the
-// stand-in ads carry no video, so nothing calls them).
+// Stand-in for Facebook Audience Network's com.facebook.ads.MediaViewListener: the type of the media playback
+// listener the code hands to MediaView (the stand-in ads carry no video, and the code implements no callback).
 package com.facebook.ads;
 
 public interface MediaViewListener {
-    void onPlay(MediaView mediaView);
-
-    void onPause(MediaView mediaView);
-
-    void onComplete(MediaView mediaView);
-
-    void onVolumeChange(MediaView mediaView, float volume);
 }

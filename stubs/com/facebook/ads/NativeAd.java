@@ -100,7 +100,7 @@ public class NativeAd implements Ad {
     }
 
     public enum MediaCacheFlag {
-        NONE, ICON, IMAGE, VIDEO, ALL
+        ALL
     }
 
     public static class Image {

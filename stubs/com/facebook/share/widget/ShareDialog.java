@@ -38,6 +38,6 @@ public class ShareDialog {
     }
 
     public enum Mode {
-        AUTOMATIC, NATIVE, WEB, FEED
+        AUTOMATIC
     }
 }

@@ -22,10 +22,6 @@ public final class AdSize {
         return width;
     }
 
-    public int getHeight() {
-        return height;
-    }
-
     public int getWidthInPixels(Context context) {
         if (width < 0) return context.getResources().getDisplayMetrics().widthPixels;
         return Math.round(width * context.getResources().getDisplayMetrics().density);
@@ -33,10 +29,5 @@ public final class AdSize {
 
     public int getHeightInPixels(Context context) {
         return Math.round(height * context.getResources().getDisplayMetrics().density);
-    }
-
-    @Override
-    public String toString() {
-        return (width < 0 ? "FULL_WIDTH" : String.valueOf(width)) + "x" + height;
     }
 }

@@ -75,17 +75,6 @@ public final class LocalServer implements HttpHandler {
         received.clear();
     }
 
-    /** Waits until `count` requests have been answered; false on timeout. */
-    public synchronized boolean awaitRequests(int count, long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (received.size() < count) {
-            long left = end - System.currentTimeMillis();
-            if (left <= 0) return false;
-            wait(left);
-        }
-        return true;
-    }
-
     public void stop() {
         http.stop(0);
         synchronized (LocalServer.class) {
@@ -113,7 +102,6 @@ public final class LocalServer implements HttpHandler {
                 answer = answer(request, data, form.get("sig"));
                 synchronized (this) {
                     received.add(request);
-                    notifyAll();
                 }
             }
             reply(exchange, 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
@@ -198,12 +186,5 @@ public final class LocalServer implements HttpHandler {
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
-    }
-
-    /** Runs the server on its own: java ... LocalServer [port] [dataDir] */
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        File dir = new File(args.length > 1 ? args[1] : "stubs/server-data");
-        System.out.println("Serving " + dir + " at " + start(dir, port).baseUrl());
     }
 }

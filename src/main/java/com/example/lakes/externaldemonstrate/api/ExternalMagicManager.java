@@ -134,10 +134,6 @@ public class ExternalMagicManager {
         return broadcastCallback;
     }
 
-    public void setBroadcastCallback(BroadcastCallback broadcastCallback) {
-        this.broadcastCallback = broadcastCallback;
-    }
-
     public MagicOccurCallback getMagicOccurCallback() {
         return magicOccurCallback;
     }

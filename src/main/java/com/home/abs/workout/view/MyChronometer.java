@@ -65,16 +65,8 @@ public class MyChronometer extends TextView {
         this.format = format;
     }
 
-    public String getFormat() {
-        return format;
-    }
-
     public void setOnChronometerTickListener(TickListener listener) {
         this.tickListener = listener;
-    }
-
-    public TickListener getOnChronometerTickListener() {
-        return tickListener;
     }
 
     public void start() {

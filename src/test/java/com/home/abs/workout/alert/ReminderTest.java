@@ -198,6 +198,8 @@ public class ReminderTest {
 
     @Test
     public void reminderAddedForTodayArmsItsAlarmAndTheAlarmPostsTheReminder() throws Exception {
+        // the editor takes the clock's minute when it opens: not on the edge of the next one
+        while (Calendar.getInstance().get(Calendar.SECOND) >= 50) Thread.sleep(200);
         Calendar now = Calendar.getInstance();
         int hour = now.get(Calendar.HOUR_OF_DAY);
         int minute = now.get(Calendar.MINUTE);

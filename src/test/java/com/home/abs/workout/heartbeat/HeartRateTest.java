@@ -94,9 +94,13 @@ public class HeartRateTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Wall-clock pacing leaves a few ms of jitter in each window. */
+    /**
+     * Wall-clock pacing leaves jitter in each window: a frame d seconds late gives 180 / (2.04 + d)
+     * a minute, so a slow machine's 100 ms stall reads 84. One beat more or less in a window is
+     * about 29 a minute, far outside this margin.
+     */
     private static void assertBpm(String bpm) {
-        assertTrue("bpm " + bpm, Math.abs(Integer.parseInt(bpm) - EXPECTED_BPM) <= 2);
+        assertTrue("bpm " + bpm, Math.abs(Integer.parseInt(bpm) - EXPECTED_BPM) <= 5);
     }
 
     private HeartRateUserDao dao() {

@@ -10,7 +10,6 @@ import com.home.abs.workout.manager.prefs.PrefsManager;
 import com.home.abs.workout.notification.PublicNotifier;
 import com.home.abs.workout.train.activity.TrainPreviewActivity;
 import com.home.abs.workout.train.bean.WorkoutBean;
-import com.home.abs.workout.train.helper.ActionUtils;
 import com.home.abs.workout.utils.analytics.FlurryAnalytics;
 import com.home.abs.workout.utils.log.LogUtils;
 
@@ -48,7 +47,6 @@ public class EveningSend extends JobService {
                 Intent recommendIntent = new Intent(ctx, TrainPreviewActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("work_out", bean);
-                bundle.putParcelableArrayList("list_data", ActionUtils.getDayActions(ctx, "evening stretch_2m", 1, 1));
                 bundle.putString("title_", ctx.getString(R.string.recommend_evening));
                 bundle.putString("from", "from_evening_notification");
                 recommendIntent.putExtras(bundle);

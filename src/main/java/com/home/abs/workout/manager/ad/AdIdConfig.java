@@ -102,7 +102,7 @@ public class AdIdConfig {
         long installTime = AppInfo.getAppInstallTime();
         long currentTime = System.currentTimeMillis();
         // With a setting of 7 days, the threshold is 7 × 86,400,000 = 604,800,000 ms.
-        boolean b = (currentTime - installTime) > ServerConfig.getInstance().distanceFromInstallDays.get() * 24L * 60 * 60 * 1000;
+        boolean b = (currentTime - installTime) > ServerConfig.getInstance().distanceFromInstallDays.get() * 24 * 60 * 60 * 1000;
         if (!b) {
             seg = "new";
         } else {

@@ -429,7 +429,7 @@ public class CommonTrainActivity extends BaseActivity implements PlankScrollView
 												bean.setExerciseAmount(completedCount);
 												bundle.putParcelable("work_out", bean);
 												// Go to the flower result page only when a loaded ad
-												// object exists and is not a k. Otherwise go to the
+												// object exists and is not a NativeAd. Otherwise go to the
 												// new result page.
 												turnToActivity(AppApplication.adObject != null && !(AppApplication.adObject instanceof NativeAd) ? TrainCompleteFlowerActivity.class : TrainCompleteNewActivity.class, bundle, true, 0);
 											}

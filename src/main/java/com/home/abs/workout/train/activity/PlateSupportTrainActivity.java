@@ -357,7 +357,7 @@ public class PlateSupportTrainActivity extends BaseActivity implements PlankScro
                                             data.putParcelable("work_out", bean);
                                             // The completion screen depends on the ad held in
                                             // AppApplication.adObject. A non-null ad that is not
-                                            // the k type opens the flower screen. No ad, or a k
+                                            // the NativeAd type opens the flower screen. No ad, or a NativeAd
                                             // ad, opens the other screen.
                                             if (AppApplication.adObject != null && !(AppApplication.adObject instanceof NativeAd)) {
                                                 turnToActivity(TrainCompleteFlowerActivity.class, data, true, 0);

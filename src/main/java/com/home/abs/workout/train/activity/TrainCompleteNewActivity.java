@@ -76,7 +76,7 @@ public class TrainCompleteNewActivity extends BaseActivity{
     int exerciseAmount;
     private FrameLayout adContainer;
     /**
-     * An ad that arrived during the final move, either a UnifiedNativeAd or a k.
+     * An ad that arrived during the final move, either a UnifiedNativeAd or a NativeAd.
      */
     private Object pendingAd;
     private boolean adLoaded;

@@ -43,10 +43,6 @@ public class CircleIndicator extends View {
         invalidate();
     }
 
-    public int getTotalCount() {
-        return totalCount;
-    }
-
     /**
      * Marks step index as the current one, moved by offset towards the next step.
      */
@@ -54,10 +50,6 @@ public class CircleIndicator extends View {
         this.index = index;
         this.offset = offset;
         invalidate();
-    }
-
-    public int getIndex() {
-        return index;
     }
 
     @Override

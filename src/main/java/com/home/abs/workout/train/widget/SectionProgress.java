@@ -57,10 +57,6 @@ public class SectionProgress extends View {
         return current;
     }
 
-    public int getMax() {
-        return max;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
