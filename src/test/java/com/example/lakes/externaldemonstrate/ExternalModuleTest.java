@@ -42,6 +42,7 @@ import com.example.lakes.externaldemonstrate.ui.TaskScheduler;
 import com.example.lakes.externaldemonstrate.utils.PreferenceStore;
 import com.home.abs.workout.manager.config.ServerConfig;
 import com.home.abs.workout.manager.popup.PopupManager;
+import com.home.abs.workout.server.LocalServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,6 +123,37 @@ public class ExternalModuleTest {
         PopupManager.getInstance().applyServerConfig();
         assertFalse(ExternalMagicManager.getInstance().getServerConfig(MagicType.M_CS).mEB);
         assertFalse(ExternalMagicManager.getInstance().getServerConfig(MagicType.M_NM).mEB);
+    }
+
+    @Test
+    public void configFetchedAfterTheStartSwitchesTheRunningModulesPopupsOn() throws Exception {
+        PopupManager.getInstance();
+        PreferenceStore.setLong(app, "TOF_INST_ALL", System.currentTimeMillis());
+        assertFalse(ExternalMagicManager.getInstance().getServerConfig(MagicType.M_CS).mEB);
+
+        // the server's config arrives while the process runs
+        LocalServer.start();
+        config.tryRefreshServerConfig();
+        for (int i = 0; i < 250 && !ServerConfig.getServerConfigPreference(app).contains("server_config_string"); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        for (MagicType type : new MagicType[]{MagicType.M_BR, MagicType.M_CS, MagicType.M_BS, MagicType.M_NM, MagicType.M_WS, MagicType.M_AC}) {
+            assertTrue(type.name(), ExternalMagicManager.getInstance().getServerConfig(type).mEB);
+        }
+
+        // plugging in shows nothing until the charging popup's hours after install have passed
+        app.sendStickyBroadcast(battery(BatteryManager.BATTERY_PLUGGED_AC, 40));
+        idle();
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertNull(shownPopup());
+        app.sendStickyBroadcast(battery(0, 40));
+        idle();
+        hoursPass(config.openChargeAfterInstall, "TOF_INST_ALL");
+        app.sendStickyBroadcast(battery(BatteryManager.BATTERY_PLUGGED_AC, 40));
+        idle();
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertTrue(shownPopup() instanceof ChargingStatusView);
     }
 
     @Test

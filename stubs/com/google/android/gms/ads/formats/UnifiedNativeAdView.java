@@ -46,7 +46,9 @@ public class UnifiedNativeAdView extends FrameLayout {
             mediaView.removeAllViews();
             ImageView image = new ImageView(getContext());
             image.setImageDrawable(ad.getImage().getDrawable());
-            mediaView.addView(image, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            // the plain ad image has no size of its own: a fixed, modest height keeps the screen's own views in reach
+            int height = (int) (100 * getResources().getDisplayMetrics().density);
+            mediaView.addView(image, new LayoutParams(LayoutParams.MATCH_PARENT, height));
         }
         OnClickListener click = new OnClickListener() {
             @Override

@@ -1,6 +1,7 @@
 package com.home.abs.workout.heartbeat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -205,6 +206,10 @@ public class HeartRateTest {
 
         ResultsActivity results = start(ResultsActivity.class, result);
         assertEquals(measured.getHeart() + " BPM", ((TextView) results.findViewById(R.id.result_heart)).getText().toString());
+        // the ad over the result closes with its close button
+        assertTrue(results.findViewById(R.id.root_ad_view).isShown());
+        results.findViewById(R.id.iv_close).performClick();
+        assertFalse(results.findViewById(R.id.root_ad_view).isShown());
         results.findViewById(R.id.result_return).performClick();
         await(() -> dao().count() == 1);
         assertEquals(measured.getHeart(), dao().loadAll().get(0).getHeart());

@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ShortcutManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -25,6 +26,7 @@ import com.home.abs.workout.main.activity.ChooseHeightWeightActivity;
 import com.home.abs.workout.main.activity.BMIActivity;
 import com.home.abs.workout.main.activity.GuideTimeActivity;
 import com.home.abs.workout.main.activity.MainActivity;
+import com.home.abs.workout.main.activity.NewUserPlanFinishActivity;
 import com.home.abs.workout.main.activity.NewUserPlanLoadingActivity;
 import com.home.abs.workout.main.activity.SelectCourseActivity;
 import com.home.abs.workout.main.activity.SplashActivity;
@@ -208,12 +210,18 @@ public class StartTest {
     }
 
     @Test
-    public void notificationsOpenTheSelectedCourseOrTheSleepScreen() throws Exception {
+    public void notificationsAndTheShortcutOpenTheSelectedCourseOrTheSleepScreen() throws Exception {
         startService();
         finishedGuide();
         // a workout reminder's notification
         Intent next = leaveSplash(new Intent(app, SplashActivity.class)
                 .putExtra("splash_jump_activity", true).putExtra("fromType", "remind"));
+        assertEquals(TrainCourseDayActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(CurriculumRepository.getInstance().queryOneCurriculumBySelect().getCourseId(), next.getIntExtra("class_name", -1));
+        // the "My Plan" shortcut that the guide's last screen puts on the launcher
+        Robolectric.buildActivity(NewUserPlanFinishActivity.class).setup();
+        Intent shortcut = app.getSystemService(ShortcutManager.class).getPinnedShortcuts().get(0).getIntent();
+        next = leaveSplash(shortcut);
         assertEquals(TrainCourseDayActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(CurriculumRepository.getInstance().queryOneCurriculumBySelect().getCourseId(), next.getIntExtra("class_name", -1));
         // the ten o'clock notification, while no sleep is under way

@@ -171,6 +171,23 @@ public class SleepTest {
     }
 
     @Test
+    public void sessionShowsAWeeklyAlarmThatRingsTomorrowAndNotTheOffText() throws Exception {
+        // on tomorrow's weekday only, at midnight: always the next ring, less than a day away
+        String[] days = {"false", "false", "false", "false", "false", "false", "false"};
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        days[(tomorrow.get(Calendar.DAY_OF_WEEK) + 5) % 7] = "true";
+        alerts().insert(new AlertBean(null, days[0], days[1], days[2], days[3], days[4], days[5], days[6], "sleep am", 0, 0, "OPEDNED"));
+        PrefsManager.setString("alarm am select type", "repeat week");
+        SleepActivity session = startSession(0).get();
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        }
+        assertEquals("00:00", text(session, R.id.tv_alarm));
+    }
+
+    @Test
     public void sessionShorterThan30MinutesEndsInTheTooShortScreenALongerOneInTheReport() {
         ActivityController<SleepActivity> session = startSession(10);
         swipeUp(session.get().findViewById(R.id.ll_sleep_root));

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.home.abs.workout.greendao.WorkoutDaoMaster;
+import com.home.abs.workout.main.activity.MainActivity;
 import com.home.abs.workout.greendao.WorkoutDaoSession;
 import com.home.abs.workout.greendao.WorkoutDatabaseProvider;
 import com.home.abs.workout.manager.course.CourseLoader;
@@ -233,6 +234,10 @@ public class TrainingTest {
     @Test
     public void courseDayIsPlayedToItsCompletionScreenWithProgressSavedAndRecorded() throws Exception {
         String course = ProgramData.titles.get(61);
+        // the course is the user's plan, and the home screen stays open behind the workout
+        CurriculumRepository.getInstance().setCurriculumSelect(course);
+        ActivityController<MainActivity> home = open(MainActivity.class, new Intent(app, MainActivity.class));
+        home.pause().stop();
         Intent intent = startDay(61, 0);
         ArrayList<Action> actions = intent.getParcelableArrayListExtra("list_data");
         ActivityController<TrainActivity> train = open(TrainActivity.class, intent);
@@ -245,10 +250,17 @@ public class TrainingTest {
         assertTrue(bean.getTotalTime() >= 3000 + actions.size() * 30000L - 60000);
         assertTrue(bean.getKcal() > 0);
         await(() -> records() == 1);
+        // the record's event reaches the home screen before the completion screen counts the day
+        Thread.sleep(200);
+        idle(0);
 
         open(TrainCompleteActivity.class, done);
         // the day list and the home card read the course's progress under its title
         assertEquals(1, PrefsManager.getInt(course, 0));
+        home.restart().start().resume();
+        idle(1);
+        int percent = (int) (100f / CurriculumRepository.getInstance().queryOneCurriculumBySelect().getDays());
+        assertEquals(app.getString(R.string.complete, String.valueOf(percent)), text(home.get(), R.id.tv_schedule));
     }
 
     @Test

@@ -281,6 +281,9 @@ public class MainFragment extends BaseScrollFragment implements MainListAdapter2
     @Override
     public void onResume() {
         super.onResume();
+        // A finished day is saved after the record event refreshed the card, so the percent is
+        // read again whenever the home screen comes back.
+        cardHelper.updateLatelyCard();
         adapter.notifyDataSetChanged();
         lastClassName = achieveUtil.getString("last_class_name", "default");
         // Logs the page view and loads an ad only while currentPage is 0. Showing the page again

@@ -5,8 +5,10 @@ import android.content.SharedPreferences;
 
 import com.home.abs.workout.AppApplication;
 import com.home.abs.workout.manager.ad.AdManager2;
+import com.home.abs.workout.manager.popup.PopupManager;
 import com.home.abs.workout.manager.prefs.PrefsManager;
 import com.home.abs.workout.swipe.manager.SwipeManager;
+import com.home.abs.workout.utils.appinfo.AppInfo;
 import com.home.abs.workout.utils.json.JsonUtils;
 import com.home.abs.workout.utils.thread.TaskExecutor;
 import com.home.abs.workout.utils.update.UpdateChecker;
@@ -629,6 +631,10 @@ public class ServerConfig {
                             // This stored string is what loadServerConfig parses on the next
                             // start.
                             preferences.edit().putString(serverConfigStringKey, response).commit();
+                            // The popup module took its switches when it started; hand it the new ones.
+                            if (AppInfo.isMainProcess(context)) {
+                                PopupManager.getInstance().applyServerConfig();
+                            }
 
                             try {
                                 notifyServerConfigUpdated(true);

@@ -360,7 +360,7 @@ public class SleepActivity extends BaseActivity implements UpglideLinearLayout.O
                             alarmLabel = alarmOff;
                         }
                     } else {
-                        if (booleans[0] && (alarmTime + 1440 - currentTime) > 24) {
+                        if (booleans[0] && (alarmTime + 1440 - currentTime) > 24 * 60) {
                             alarmLabel = alarmOff;
                         }
                     }
@@ -373,7 +373,7 @@ public class SleepActivity extends BaseActivity implements UpglideLinearLayout.O
                         }
                     } else {
                         if (booleans[weekDay - 1]) {
-                            if ((alarmTime + 1440 - currentTime) > 24) {
+                            if ((alarmTime + 1440 - currentTime) > 24 * 60) {
                                 alarmLabel = alarmOff;
                             }
                         } else {
@@ -395,7 +395,7 @@ public class SleepActivity extends BaseActivity implements UpglideLinearLayout.O
                         }
                     } else {
                         if (booleans[0]) {
-                            if ((alarmTime + 1440 - currentTime) > 24) {
+                            if ((alarmTime + 1440 - currentTime) > 24 * 60) {
                                 alarmLabel = alarmOff;
                             }
                         } else {
@@ -409,7 +409,7 @@ public class SleepActivity extends BaseActivity implements UpglideLinearLayout.O
                         }
                     } else {
                         if (booleans[weekDay - 1]) {
-                            if ((alarmTime + 1440 - currentTime) > 24) {
+                            if ((alarmTime + 1440 - currentTime) > 24 * 60) {
                                 alarmLabel = alarmOff;
                             }
                         } else {

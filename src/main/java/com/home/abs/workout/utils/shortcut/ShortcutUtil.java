@@ -9,12 +9,14 @@ import android.os.Build;
 
 /**
  * Puts a home-screen shortcut on the launcher. The shortcut's intent carries from=shortcut, which
- * SplashActivity reads to know it was opened from the shortcut.
+ * SplashActivity reads to know it was opened from the shortcut, and splash_jump_activity, which
+ * makes it open the selected course.
  */
 public class ShortcutUtil {
 
     public static void installShortcut(Context context, Intent intent, int iconRes, String name, String shortcutId) {
         intent.putExtra("from", "shortcut");
+        intent.putExtra("splash_jump_activity", true);
         if (intent.getAction() == null) {
             intent.setAction(Intent.ACTION_VIEW);
         }
