@@ -78,6 +78,9 @@ public class ExternalModuleTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // the config as a new process has it before any answer: a server answer from an earlier test is dropped
+        System.clearProperty(LocalServer.PROPERTY);
+        setStatic(ServerConfig.class, "instance", null);
         config = ServerConfig.getInstance();
         resetModule();
     }

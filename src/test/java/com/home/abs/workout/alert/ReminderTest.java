@@ -221,7 +221,9 @@ public class ReminderTest {
         assertEquals(hour, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(minute, at.get(Calendar.MINUTE));
         // the current minute counts as passed: the alarm is for tomorrow
-        assertTrue(alarm.getTriggerAtMs() > now.getTimeInMillis() && alarm.getTriggerAtMs() <= now.getTimeInMillis() + 86400000L);
+        Calendar tomorrow = (Calendar) now.clone();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        assertEquals(tomorrow.get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
 
         fire(AlarmNotificationService.class, alarm);
         Notification reminder = notification(2100);
