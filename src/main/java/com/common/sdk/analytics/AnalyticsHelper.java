@@ -3,6 +3,7 @@ package com.common.sdk.analytics;
 import android.content.Context;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -21,6 +22,15 @@ import org.json.JSONObject;
 public class AnalyticsHelper {
 
     private static Context context;
+
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        return requestQueue;
+    }
 
     public interface InitListener {
         /** SDK 里还没有数据时回调一次，由应用调用 setData 交出已有的数据 */
@@ -45,7 +55,7 @@ public class AnalyticsHelper {
     }
 
     public static String getCh() {
-        return DeviceInfo.getChannel(context);
+        return DataStore.getManager(context).getString("key_channel", DeviceInfo.getChannel(context));
     }
 
     public static String getSubCh() {
@@ -106,6 +116,6 @@ public class AnalyticsHelper {
                     public void onErrorResponse(VolleyError error) {
                     }
                 });
-        Volley.newRequestQueue(context).add(request);
+        getRequestQueue().add(request);
     }
 }
