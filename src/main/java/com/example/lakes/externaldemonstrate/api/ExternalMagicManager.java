@@ -134,6 +134,10 @@ public class ExternalMagicManager {
         return broadcastCallback;
     }
 
+    public void setBroadcastCallback(BroadcastCallback broadcastCallback) {
+        this.broadcastCallback = broadcastCallback;
+    }
+
     public MagicOccurCallback getMagicOccurCallback() {
         return magicOccurCallback;
     }
