@@ -87,6 +87,8 @@ public class TtsSpeaker extends UtteranceProgressListener implements TextToSpeec
             } else if(releaseRequested){
                 release();
             }
+        } else if(releaseRequested){
+            release();
         }
     }
 
