@@ -264,6 +264,7 @@ public class NeckMovementView extends BasePopupView implements View.OnClickListe
             controlStopRl.setVisibility(View.GONE);
             videoView.setVideoURI(Uri.parse(videoUrlArray[index]));
             videoView.start();
+            playState = playingState;
             controlBackRl.setBackgroundColor(context9.getResources().getColor(R.color.color_FF9AA7B0));
             controlButtonIv.setBackground(context9.getResources().getDrawable(R.drawable.ico_neck_movement_pause));
             imgPreviewIv.setVisibility(View.INVISIBLE);
