@@ -104,7 +104,7 @@ public class AchieveTracker implements RecordManager.DataCallback {
      * 计算连续天数
      */
     private int computeContinuity(List<Integer> arr) {
-        int maxDay = 0;
+        int maxDay = arr.isEmpty() ? 0 : 1;
         for (int i = 0; i < arr.size() - 1; i++) {
             for (int j = i + 1; j < arr.size(); j++) {
                 int k = arr.get(j).intValue() - arr.get(i).intValue();
