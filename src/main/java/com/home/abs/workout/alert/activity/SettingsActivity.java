@@ -425,8 +425,9 @@ public class SettingsActivity extends BaseActivity {
             case 200:// 新增添或修改
                 switch (resultCode) {
                     case 200:// 新增或修改
-                        // Clear before reloading because loadAlerts only appends.
+                        // Clear and refresh at once so the old rows are not shown while reloading.
                         alertList.clear();
+                        alertAdapter.notifyDataSetChanged();
                         loadAlerts();
                         break;
                     default:
@@ -440,19 +441,20 @@ public class SettingsActivity extends BaseActivity {
     }
 
     /**
-     * This appends to alertList rather than replacing it, so every caller must clear the list
-     * first or rows will be duplicated. The query runs on a worker thread and only the adapter
-     * refresh runs on the UI thread.
+     * This replaces the contents of alertList with the stored alerts. The query runs on a worker
+     * thread and the list update and adapter refresh run on the UI thread.
      */
     private void loadAlerts() {
         TaskExecutor.run(new Runnable() {
             @Override
             public void run() {
                 AlertDao dao = AlertDao.getInstance(getApplicationContext());
-                alertList.addAll(dao.queryAllList());
+                final List<AlertBean> loaded = new ArrayList<>(dao.queryAllList());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        alertList.clear();
+                        alertList.addAll(loaded);
                         alertAdapter.notifyDataSetChanged();
                     }
                 });
@@ -481,8 +483,9 @@ public class SettingsActivity extends BaseActivity {
                         AlertNotifier alertNotifier = new AlertNotifier(getApplicationContext(), alertBean);
                         alertNotifier.stopNotification();
                         deleteAlert(id);
-                        // Clear before reloading because loadAlerts only appends.
+                        // Clear and refresh at once so the old rows are not shown while reloading.
                         alertList.clear();
+                        alertAdapter.notifyDataSetChanged();
                         loadAlerts();
                         break;
                 }
