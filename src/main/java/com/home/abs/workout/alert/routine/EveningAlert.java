@@ -78,7 +78,7 @@ public class EveningAlert extends JobService {
                 }
             }
         }
-        return true;
+        return false;
     }
     private void scheduleSend(int delayMinutes){
         final int EVENING_SEND_JOB_ID=2858;
