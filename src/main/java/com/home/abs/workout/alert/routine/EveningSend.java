@@ -91,7 +91,7 @@ public class EveningSend extends JobService {
         // run on the same day schedule again.
         PrefsManager.setInt("evening_alert_isSend", 0);
 
-        return true;
+        return false;
     }
 
     @Override
