@@ -85,7 +85,7 @@ public class MorningAlert extends JobService{
                 }
             }
         }
-        return true;
+        return false;
     }
     private void scheduleSend(int delayMinutes){
         final int MORNING_SEND_JOB_ID=2966;
