@@ -90,7 +90,7 @@ public class MorningSend extends JobService {
         // Always cleared, whether shown or not. A skipped send therefore lets a later MorningAlert
         // run on the same day schedule again.
         PrefsManager.setInt("morning_alert_isSend", 0);
-        return true;
+        return false;
     }
 
 
