@@ -76,10 +76,11 @@ public class DailyReminderDialog extends BaseDialog implements View.OnClickListe
         // A value of -1 means no variant is stored yet. It is replaced by a random 0, 1 or 2
         // below.
         contentType = PrefsManager.getInt("daily_show_type", -1);
-        // With no projects, show() returns right after super.show(). No views are bound, no ad
-        // loads and shown stays false.
+        // With no projects, show() dismisses the dialog again right after super.show(). No views
+        // are bound, no ad loads and shown stays false.
         projects = TrainDataManager.getInstance(context).getRandomList(4);
         if (projects == null || projects.isEmpty()) {
+            dismiss();
             return;
         }
 
