@@ -382,6 +382,7 @@ public class HeartBeatActivity extends BaseActivity {
         }
 
         measuring = false;
+        latestBpm = 0;
         // Posts MSG_SAMPLE every 20 ms. The chart only advances while measuring is true.
         sampleTask = new TimerTask() {
             @Override
@@ -399,6 +400,14 @@ public class HeartBeatActivity extends BaseActivity {
             }
         } catch (Exception e) {
             ToastUtil.showShort(R.string.camera_error_tips);
+        }
+        if (camera == null) {
+            sampleTask.cancel();
+            if (wakeLock.isHeld()) {
+                wakeLock.release();
+            }
+            uiHandler.sendEmptyMessage(MSG_RESET);
+            return;
         }
 
         cameraParams = camera.getParameters();
@@ -439,14 +448,15 @@ public class HeartBeatActivity extends BaseActivity {
         TaskExecutor.run(new Runnable() {
             @Override
             public void run() {
-                // Reloads all stored records off the UI thread. The adapter is only notified back
-                // on the UI thread.
-                historyRecords.clear();
+                // Queries all stored records off the UI thread. The list and the adapter are only
+                // updated on the UI thread.
                 HeartRateUserDao heartRateUserDao = AppApplication.getInstance().getDaoSession().getHeartRateUserDao();
-                historyRecords.addAll(heartRateUserDao.queryBuilder().list());
+                final List<HeartRateUser> records = heartRateUserDao.queryBuilder().list();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        historyRecords.clear();
+                        historyRecords.addAll(records);
                         historyAdapter.notifyDataSetChanged();
                         updateSlidingPanel();
                     }
