@@ -26,9 +26,9 @@ public class ScrollPositionHelper {
                     ScrollView scrollView = (ScrollView)view;
                     View content = scrollView.getChildAt(0);
                     // Content bottom minus viewport bottom: zero at the end, and negative when the
-                    // content is shorter than the view. This needs a child, since getChildAt(0) is
-                    // null otherwise.
-                    position = content.getBottom() - (scrollView.getHeight() + scrollView.getScrollY());
+                    // content is shorter than the view. Without a child, getChildAt(0) is null and
+                    // this gives 0.
+                    position = content == null ? 0 : content.getBottom() - (scrollView.getHeight() + scrollView.getScrollY());
                 }
             } else if(view instanceof ListView && ((ListView)view).getChildCount() > 0) {
                 ListView listView = (ListView)view;
@@ -51,7 +51,7 @@ public class ScrollPositionHelper {
                     int childHeight = child.getHeight();
                     int childBottom = child.getBottom();
                     int contentBottom = remainingItems * childHeight + childBottom;
-                    int listBottom = listView.getBottom();
+                    int listBottom = listView.getHeight();
                     position = contentBottom - listBottom;
                 }
             } else if(view instanceof RecyclerView && ((RecyclerView)view).getChildCount() > 0) {
@@ -69,11 +69,11 @@ public class ScrollPositionHelper {
                     position = childPosition * childHeight - childTop;
                 } else {
                     child = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
-                    remainingItems = recyclerView.getAdapter().getItemCount() - 1;
+                    remainingItems = recyclerView.getAdapter().getItemCount() - 1 - recyclerView.getChildLayoutPosition(child);
                     int childHeight = layoutManager.getDecoratedMeasuredHeight(child);
                     int itemsHeight = remainingItems * childHeight;
                     int childBottom = layoutManager.getDecoratedBottom(child);
-                    int recyclerBottom = recyclerView.getBottom();
+                    int recyclerBottom = recyclerView.getHeight();
                     position = itemsHeight + childBottom - recyclerBottom;
                 }
             } else {
