@@ -104,8 +104,8 @@ public class MoreActivity extends BaseActivity implements WorkoutListAdapter.Wor
         // Placeholder card for the native ad
         HomeCard card = new HomeCard();
         card.setType(1);
-        // The ad card goes at position 3, after the first three courses.
-        courseItems.add(3, card);
+        // The ad card goes at position 3, after the first three courses, or at the end of a shorter list.
+        courseItems.add(Math.min(3, courseItems.size()), card);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(this));
         recyclerView.addItemDecoration(new EdgeSpaceDecoration(DensityUtils.dp2px(8f)));
         adapter = new WorkoutListAdapter(this, courseItems);
