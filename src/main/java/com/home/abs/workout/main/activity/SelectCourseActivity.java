@@ -207,6 +207,9 @@ public class SelectCourseActivity extends BaseActivity {
 
     @Override
     public void onClick(View view) {
+        if (curriculums == null || curriculums.size() < 3) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.rlv_select_3days:
                 selectedCourseName = curriculums.get(0).getCurriculumName();
