@@ -236,8 +236,8 @@ public class AdLoader2 {
             }
             //admob ecpm banner
             else if ("admob_banner_ecpm".equalsIgnoreCase(currentProvider)) {
-                // This view is never set back to null, so once it exists, later passes reaching
-                // this entry load nothing and call nothing back.
+                // A failed request clears this view, so a later pass loads again. A loaded one is
+                // kept.
                 if (admobEcpmBannerView == null) {
                     loadAdmobEcpmBanner(context);
                 }
@@ -289,8 +289,8 @@ public class AdLoader2 {
 
 
     /**
-     * Views are destroyed but the fields are kept. This means banner entries stay skipped if
-     * loadAd is called again.
+     * Views are destroyed but the fields are kept. This means a loaded banner's entry stays
+     * skipped if loadAd is called again.
      */
     public void destroy() {
         if (admobBannerView != null) admobBannerView.destroy();
@@ -318,6 +318,10 @@ public class AdLoader2 {
                 // Moves to the next provider only while the Activity is not finishing; a finishing
                 // Activity ends the chain. Exceptions from the next attempt are swallowed here.
                 try {
+                    if (admobBannerView != null) {
+                        admobBannerView.destroy();
+                        admobBannerView = null;
+                    }
                     if (context instanceof Activity) {
                         if (!((Activity) context).isFinishing()) {
                             currentProviderIndex++;
@@ -385,6 +389,10 @@ public class AdLoader2 {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 try {
+                    if (admobEcpmBannerView != null) {
+                        admobEcpmBannerView.destroy();
+                        admobEcpmBannerView = null;
+                    }
                     if (context instanceof Activity) {
                         if (!((Activity) context).isFinishing()) {
                             currentProviderIndex++;
