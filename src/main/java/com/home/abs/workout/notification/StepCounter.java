@@ -48,6 +48,7 @@ public class StepCounter implements SensorEventListener {
     public StepCounter(Context context) {
         this.context = context;
         settings = SharedPrefsProvider.getAchieceUtil(context);
+        notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         axis = new float[3];
         history = new float[8];
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
@@ -101,8 +102,8 @@ public class StepCounter implements SensorEventListener {
 	                // Distance is steps × height × 0.41 / 1000, e.g. 10000 steps at 1.75 gives
 	                // 7.175.
 	                float km = stepCount * height * 0.41f / 1000;
-                    // This reads stepCount, so it has to run before stepCount is zeroed.
-                    stepTally = stepCount;
+                    // The baseline becomes the sensor's current cumulative value.
+                    stepTally = (int) event.values[0];
                     stepCount = 0;
 	                PrefsManager.setInt("step_count", stepCount);
                 }
@@ -230,6 +231,8 @@ public class StepCounter implements SensorEventListener {
                             addSteps(stepTally);
                             shakeStartTime = System.currentTimeMillis();    //再次记录当前时间,设标志位,接下来判断能否还在摇动窗口
                             inShakeWindow = true;
+                        } else if (stepTally >= 4) {
+                            stepTally = 0;
                         }
                     } else {                                        //摇动行走模式
                         // The window lasts 3 s from when it opened and is not extended; a step
@@ -391,8 +394,8 @@ public class StepCounter implements SensorEventListener {
 
     /**
      * Saves the toggle first. The ongoing notification is shown only when stepping is enabled and
-     * is_plant_now is false, otherwise it is cancelled. notificationManager is null until
-     * showStepNotification has run, hence the check.
+     * is_plant_now is false, otherwise it is cancelled. notificationManager is assigned in the
+     * constructor, and the check guards a null system service.
      */
     public void onEvent(StepGate event) {
         canStep = event.isCanStep();
@@ -402,6 +405,10 @@ public class StepCounter implements SensorEventListener {
             // Restores the saved count so the notification does not start from the in-memory
             // value.
             stepCount = PrefsManager.getInt("step_count", 0);
+            if (sensorMode == 1) {
+                // Mode 1 stores the count divided by 0.7, so it is scaled back before counting on.
+                stepCount = (stepCount * 7 + 9) / 10;
+            }
             showStepNotification();
         } else if (notificationManager != null) {  //不显示计步通知
             notificationManager.cancel(123456);
