@@ -133,7 +133,8 @@ public class RecordBean implements Parcelable, Comparable<RecordBean> {
         if (this.getDay() > another.getDay()) {
             return 1;
         } else if (this.getDay() == another.getDay()) {
-            return this.getCurrentTime() >= another.getCurrentTime() ? 1 : -1;
+            return this.getCurrentTime() > another.getCurrentTime() ? 1
+                    : (this.getCurrentTime() == another.getCurrentTime() ? 0 : -1);
         }
         return -1;
     }
