@@ -234,8 +234,16 @@ public class BmiSetDialog extends Dialog {
                     // toast. The break leaves the switch with the dialog still open.
                     try {
                         weight = Float.parseFloat(weightStr);
-                        // height is entered in cm, stored in m
-                        height = Float.parseFloat(heightStr) / 100;
+                        if (lbRadio.isChecked()) {
+                            weight = weight * 0.45359237f;
+                        }
+                        // height is entered in cm or ft/in, stored in m
+                        if (unitType == 1) {
+                            height = (Float.parseFloat(ftEdit.getText().toString().trim()) * 12
+                                    + Float.parseFloat(inEdit.getText().toString().trim())) * 2.54f / 100;
+                        } else {
+                            height = Float.parseFloat(heightStr) / 100;
+                        }
                         time = sdf.parse(timeStr).getTime();
                     } catch (Exception e) {
                         ToastUtil.showShort(invalid);
