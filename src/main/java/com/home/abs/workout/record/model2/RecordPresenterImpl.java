@@ -173,11 +173,11 @@ public class RecordPresenterImpl implements AchieveManager.AchieveListener, Reco
         //当月第一天 返回时间戳
         long day = calendar.getTime().getTime();
 
-        // Both calendar values share the same time of day, so the division gives the day count
+        // The last day-of-month number less one gives the day count
         // minus one. For a 30-day month it yields 29, and the call below queries 30 days.
         calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DATE));
         //当月第一天到最后一天相隔的天数
-        int maxDayInMonth = (int) ((calendar.getTime().getTime() - day) / (3600 * 24 * 1000));
+        int maxDayInMonth = calendar.get(Calendar.DAY_OF_MONTH) - 1;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
         String time = sdf.format(new Date(day));
         try {
