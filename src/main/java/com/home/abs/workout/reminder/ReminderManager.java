@@ -36,7 +36,7 @@ public class ReminderManager {
     }
 
     /**
-     * Registration happens once, inside the lock, together with creating the instance.
+     * First registration happens inside the lock, together with creating the instance.
      */
     public static ReminderManager getInstance() {
         if (instance == null) {
@@ -52,12 +52,15 @@ public class ReminderManager {
     
     public void init(Context context) {
         this.context = context;
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         stepCounter = new StepCounter(context);
         AlertNotifier.getFromDBAndSet();
     }
 
     /**
-     * The instance stays cached after this, so getInstance does not register it again.
+     * The instance stays cached after this, so getInstance does not register it again; init does.
      */
     public void destroy() {
         EventBus.getDefault().unregister(instance);
@@ -119,9 +122,9 @@ public class ReminderManager {
                 reminderBean.getId().intValue(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (alarmMgr != null) {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-                alarmMgr.setExact(AlarmManager.RTC, calendar.getTimeInMillis(), alarmPendingIntent);
+                alarmMgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmPendingIntent);
 	        else
-	            alarmMgr.setExact(AlarmManager.RTC, calendar.getTimeInMillis(), alarmPendingIntent);
+	            alarmMgr.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmPendingIntent);
         }
     }
     private void scheduleDelayed(Context context,int delayTime,Bundle data){
@@ -134,8 +137,8 @@ public class ReminderManager {
     // The request code is fixed at 10 with one action, so a new delayed request replaces any
     // pending one.
     PendingIntent alarmPendingIntent = PendingIntent.getService(context,10, alarmIntent,PendingIntent.FLAG_UPDATE_CURRENT);
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) alarmMgr.setExact(AlarmManager.RTC,calendar.getTimeInMillis(),alarmPendingIntent);
-    else alarmMgr.setExact(AlarmManager.RTC,calendar.getTimeInMillis(),alarmPendingIntent);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) alarmMgr.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),alarmPendingIntent);
+    else alarmMgr.setExact(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(),alarmPendingIntent);
 }
     /**
      * Does nothing before init has set a context.
