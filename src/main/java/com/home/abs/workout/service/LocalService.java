@@ -43,14 +43,16 @@ public class LocalService extends BaseService {
     private ForegroundReceiver foregroundReceiver;
     private Context context;
     private AlarmReceiver alarmReceiver;
+    private static volatile boolean loadingInitialData;
 
     @Override
     public void onCreate() {
         PrefsManager.setBoolean("is_plant_now", false);
         swipeManager = ScreenStateManager.initInstance(this);
-        // Both flags must be false. is_load marks a finished seed and loading_data marks one in
-        // progress, so a restart while a load is running does not insert the trains a second time.
-        if (!PrefsManager.getBoolean("is_load", false) && !PrefsManager.getBoolean("loading_data", false)) {
+        // Both flags must be false. is_load marks a finished seed and loadingInitialData marks one
+        // in progress in this process, so a restart while a load is running does not insert the
+        // trains a second time.
+        if (!PrefsManager.getBoolean("is_load", false) && !loadingInitialData) {
             loadInitialData();
         }
         // Each seed flag is set only after its insert returns, so a seed that did not finish runs
@@ -209,16 +211,18 @@ public class LocalService extends BaseService {
     }
 
     private void loadInitialData() {
+        loadingInitialData = true;
         TaskExecutor.run(new Runnable() {
             @Override
             public void run() {
                 LogUtils.i(simpleName, "数据加载开始时间" + System.currentTimeMillis());
                 PrefsManager.setBoolean("loading_data", true);
                 TrainDataManager.getInstance(LocalService.this).insertTrains(new WorkoutSeeder().initDataToDb());
-                // is_load is written before loading_data is cleared, so there is no moment when
-                // both read false after a finished load.
+                // is_load is written before loadingInitialData is cleared, so there is no moment
+                // when both read false after a finished load.
                 PrefsManager.setBoolean("is_load", true);
                 PrefsManager.setBoolean("loading_data", false);
+                loadingInitialData = false;
                 LogUtils.i(simpleName, "数据加载结束时间" + System.currentTimeMillis());
             }
         });
