@@ -41,6 +41,7 @@ public class DietLoader {
 
     private Context context;
     private static DietLoader instance;
+    private RequestQueue mQueue;
 
     private DietLoader(Context context) {
         this.context = context;
@@ -68,8 +69,11 @@ public class DietLoader {
     public void getDailyDiet(final int day, final DietModel dietModel,final DietContentListener listener) {
         // the "app.server" setting points the address at the local stand-in server (127.0.0.1)
         String url = System.getProperty("app.server", "https://articles.service.example") + "/app_api.php";
-        // A new Volley queue is created on every call, bound to the application context.
-        RequestQueue mQueue = Volley.newRequestQueue(AppApplication.getInstance());
+        // One Volley queue is created on first use and shared by later calls, bound to the
+        // application context.
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(AppApplication.getInstance());
+        }
         StringRequest request = new StringRequest(StringRequest.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
