@@ -188,6 +188,15 @@ public class SleepActivity extends BaseActivity implements UpglideLinearLayout.O
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (breathAnimator != null) {
+            breathAnimator.cancel();
+            breathAnimator = null;
+        }
+        try {
+            unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+            // Already unregistered by releaseResources.
+        }
     }
 
     @Override
@@ -225,7 +234,7 @@ public class SleepActivity extends BaseActivity implements UpglideLinearLayout.O
     // Starts the endless fade animation of the play button and the light circle
     private void elapsedSinceResume() {
         // One breath lasts 4000 ms, going from full opacity to 0.2 and back. It repeats until
-        // releaseResources cancels it.
+        // releaseResources or onDestroy cancels it.
         breathAnimator = ObjectAnimator.ofFloat(1f, 0.2f, 1f);
         breathAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         breathAnimator.setDuration(4000);
