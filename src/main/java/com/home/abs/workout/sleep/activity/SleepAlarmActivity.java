@@ -106,6 +106,7 @@ public class SleepAlarmActivity extends BaseActivity {
                     // started is released in onDestroy.
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.release();
+                        mediaPlayer = null;
                     }
                 }
             }
@@ -197,6 +198,7 @@ public class SleepAlarmActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (adLoader != null) {
             adLoader.destroy();
         }
