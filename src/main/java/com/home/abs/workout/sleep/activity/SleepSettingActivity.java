@@ -350,6 +350,14 @@ public class SleepSettingActivity extends BaseActivity {
                         noonShowAllLayout.setOnClickListener(SleepSettingActivity.this);
                         amTimeText.setOnClickListener(SleepSettingActivity.this);
                         noonTimeText.setOnClickListener(SleepSettingActivity.this);
+                        // Attaching a click listener makes the view clickable again, so a closed
+                        // alarm's rows are blocked once more here.
+                        if (amAlarm != null && amAlarm.getIsSelect().equals("CLOSED")) {
+                            closeAmPanel();
+                        }
+                        if (noonAlarm != null && noonAlarm.getIsSelect().equals("CLOSED")) {
+                            closeNoonPanel();
+                        }
                     }
                 });
             }
