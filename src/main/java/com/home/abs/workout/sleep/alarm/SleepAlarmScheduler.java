@@ -222,7 +222,7 @@ public class SleepAlarmScheduler {
     }
 
     /**
-     * Exact RTC alarm without wakeup. Request code 96090 with FLAG_UPDATE_CURRENT replaces any
+     * Exact RTC wakeup alarm. Request code 96090 with FLAG_UPDATE_CURRENT replaces any
      * alarm set by either setAlarm overload. Only one sleep alarm is pending at a time.
      */
     public void setAlarm(Calendar calendar) {
@@ -233,9 +233,9 @@ public class SleepAlarmScheduler {
         PendingIntent pendingIntent = PendingIntent.getService(context, 96090, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (manager != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                manager.setExact(AlarmManager.RTC, calendar.getTimeInMillis(), pendingIntent);
+                manager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
             } else {
-                manager.setExact(AlarmManager.RTC, calendar.getTimeInMillis(), pendingIntent);
+                manager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
             }
         }
     }
@@ -270,9 +270,9 @@ public class SleepAlarmScheduler {
         PendingIntent pendingIntent = PendingIntent.getService(context, 96090, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (manager != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                manager.setExact(AlarmManager.RTC, calendar.getTimeInMillis(), pendingIntent);
+                manager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
             } else {
-                manager.setExact(AlarmManager.RTC, calendar.getTimeInMillis(), pendingIntent);
+                manager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
             }
         }
     }
