@@ -43,6 +43,7 @@ import com.home.abs.workout.utils.thread.TaskExecutor;
 import home.loss.belly.fat.abs.workout.six.pack.challenge.app.R;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class TorchActivity extends BaseActivity implements
         ActivityCompat.OnRequestPermissionsResultCallback, TorchStateListener,
@@ -58,6 +59,7 @@ public class TorchActivity extends BaseActivity implements
     private final long intervalMs = 2000;
 
     private Object lock = new Object();
+    private final AtomicInteger torchRequest = new AtomicInteger();
     private static Camera camera = null;
 
     private WheelHorizontalView wheel;
@@ -507,15 +509,21 @@ public class TorchActivity extends BaseActivity implements
     }
 
     private void setTorchInBackground(final boolean on) {
+        final int request = torchRequest.incrementAndGet();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // Camera calls run on a new thread each time, so the UI thread never waits on the
-                // torch controller.
-                if (on) {
-                    torchController.turnOnTorch(true);
-                } else {
-                    torchController.turnOffTorch();
+                // torch controller. Only the latest request is applied.
+                synchronized (lock) {
+                    if (request != torchRequest.get()) {
+                        return;
+                    }
+                    if (on) {
+                        torchController.turnOnTorch(true);
+                    } else {
+                        torchController.turnOffTorch();
+                    }
                 }
             }
         }).start();
