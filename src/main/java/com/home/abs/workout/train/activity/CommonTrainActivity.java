@@ -332,6 +332,9 @@ public class CommonTrainActivity extends BaseActivity implements PlankScrollView
 					videoView.postDelayed(new Runnable() {
 						@Override
 						public void run() {
+							if (videoPaused) {
+								return;
+							}
 							// The count is checked before it is incremented, so the clip replays
 							// once more after the last repetition is counted. The completion after
 							// that one, with completedCount equal to targetCount, takes the finish
