@@ -186,11 +186,11 @@ public class HalfWayRestActivity extends BaseActivity {
             }
             case R.id.tv_half_way_add_time: {
                 FlurryAnalytics.logEvent(AnalyticsEvents.restPageAddRestTime);
-                int newRestMills = 30 * 1000;
+                int newRestMills = Math.max(30 * 1000, remainSeconds * 1000 + 20 * 1000);
                 restMillis = newRestMills;
                 countdownProgress.setTimeMillis(newRestMills);
                 float remainMills = remainSeconds * 1000f;
-                // The total becomes 30 s and the bar is set to what was left plus 20 s. With 4 s
+                // The total becomes at least 30 s and the bar is set to what was left plus 20 s. With 4 s
                 // left, (4000 + 20000) / 30000 = 0.8, which gives progress 80, or 24 s.
                 float progress = (remainMills + 20 * 1000) / newRestMills;
                 int progressInt = (int) (progress * 100);
@@ -251,7 +251,9 @@ public class HalfWayRestActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
-        countdownProgress.stop();
+        if (countdownProgress != null) {
+            countdownProgress.stop();
+        }
         if (adLoader != null) {
             adLoader.destroy();
         }
