@@ -226,7 +226,7 @@ public class RecommendTrainListActivity extends BaseActivity {
         if (backToMain) {
             // Started before super.onBackPressed finishes this screen.
             Intent intent = new Intent(this, MainActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }
         super.onBackPressed();
