@@ -65,7 +65,9 @@ public class ThreeMinuteActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        loadTrainData();
+        if (classBean != null) {
+            loadTrainData();
+        }
     }
 
     @Override
@@ -132,6 +134,9 @@ public class ThreeMinuteActivity extends BaseActivity {
 
     @Override
     public void initView(View view) {
+        if (classBean == null) {
+            return;
+        }
         headerLeftIcon = (FontIconView)findViewById(R.id.iv_header_left);
         headerLeftIcon.setText(getString(R.string.font_icon27));
         headerLeftIcon.setOnClickListener(this);
@@ -266,9 +271,9 @@ public class ThreeMinuteActivity extends BaseActivity {
     }
     @Override
     protected void onDestroy() {
-        if(classBean.getClassName().equals("recomm_3_days"))
+        if(classBean != null && classBean.getClassName().equals("recomm_3_days"))
             FlurryAnalytics.logEventOfPageShowTime(AnalyticsEvents.threeDayTrainingPageDuration, getShowTime());
-        else {
+        else if (classBean != null) {
             FlurryAnalytics.logEventOfPageShowTime(AnalyticsEvents.fourDayTrainingPageDuration, getShowTime());
 
         }
