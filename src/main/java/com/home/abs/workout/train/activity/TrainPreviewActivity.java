@@ -90,6 +90,10 @@ public class TrainPreviewActivity extends BaseActivity implements AdapterView.On
         super.onNewIntent(intent);
         if (intent != null && intent.getExtras() != null) {
             readArguments(intent.getExtras());
+            if (actions == null) {
+                finish();
+                return;
+            }
             applyStatusBarStyle();
         }
     }
@@ -124,6 +128,10 @@ public class TrainPreviewActivity extends BaseActivity implements AdapterView.On
         startButton = (TextView) view.findViewById(R.id.btn_train_preview_start);
         startLayout = (LinearLayout) view.findViewById(R.id.layout_btn_train_preview_start);
         adLayout = (FrameLayout) view.findViewById(R.id.ad_layout);
+        if (actions == null) {
+            finish();
+            return;
+        }
         // Relies on readArguments having filled actions.
         String ActionCount = String.format(getString(R.string.train_preview_action_count), actions.size());
         ActionCountText.setText(ActionCount);
