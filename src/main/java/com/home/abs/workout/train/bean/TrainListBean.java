@@ -130,7 +130,7 @@ public class TrainListBean implements Parcelable {
         parcel.writeString(decribe);
         parcel.writeInt(spare);
         parcel.writeInt(itemType);
-        parcel.writeParcelable((Parcelable) adView, i);
+        parcel.writeParcelable(adView instanceof Parcelable ? (Parcelable) adView : null, i);
     }
 
     protected TrainListBean(Parcel parcel) {
