@@ -232,7 +232,7 @@ public class TrainCourseDayFragment extends BaseFragment {
                 // Index 0 of the list is the header view added below, so position - 1 maps back
                 // into listItems. Part header rows have ids of 1000 and up, so only real actions
                 // below 999 open the introduction screen.
-                if (listItems.get(position - 1).getId() != null && listItems.get(position - 1).getId() < 999) {
+                if (position > 0 && listItems.get(position - 1).getId() != null && listItems.get(position - 1).getId() < 999) {
                     Intent intent = new Intent(getContext(), TrainIntroduceActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("projectbean", listItems.get(position - 1));
