@@ -1255,8 +1255,8 @@ public class WorkoutSeeder {
         addProgramBean("Plank with One Leg", level, 4, 5, order++);
         addProgramBean("Lunge Squat", level, 4, 5, order++);
         addProgramBean("Burpess", level, 4, 5, order++);
-        // this entry is stored with order 1; the following ones continue from 12
-        addProgramBean("Push-Up With Rotation", level, 4, 5, 1);
+        // this entry is stored with order 11; the following ones continue from 12
+        addProgramBean("Push-Up With Rotation", level, 4, 5, order);
         order++;
         addProgramBean("Plank", level, 4, 5, order++);
         addProgramBean("Plank with One Leg", level, 4, 5, order++);
@@ -1273,7 +1273,7 @@ public class WorkoutSeeder {
         addProgramBean("Push-Up With Rotation", level, 4, 6, order++);
         addProgramBean("Burpess", level, 4, 6, order++);
         addProgramBean("Mountain Climber", level, 4, 6, order++);
-        addProgramBean("Bend Mountain Climber", level, 4, 6, 1);
+        addProgramBean("Bend Mountain Climber", level, 4, 6, order);
         order++;
         addProgramBean("Plank", level, 4, 6, order++);
         addProgramBean("Reverse Crunches", level, 4, 6, order++);
@@ -1290,7 +1290,7 @@ public class WorkoutSeeder {
         addProgramBean("Kneeling Push Up", level, 4, 7, order++);
         addProgramBean("Walking Plank", level, 4, 7, order++);
         addProgramBean("Breaststroke", level, 4, 7, order++);
-        addProgramBean("Plank", level, 4, 7, 1);
+        addProgramBean("Plank", level, 4, 7, order);
         order++;
         addProgramBean("Plank with One Leg", level, 4, 7, order++);
         addProgramBean("Cat-Cow Stretch", level, 4, 7, order++);
@@ -1315,8 +1315,8 @@ public class WorkoutSeeder {
         order = 1;
         addRecommendBean("Shoulders Stretch with Rotation", " warm up_3m", 1, 1, order++);
         addRecommendBean("Reverse Crunches", " warm up_3m", 1, 1, order++);
-        addRecommendBean("Bird Dog(Left)", " warm up_3m", 1, 1, order++);
-        addRecommendBean("Bird Dog(Right)", " warm up_3m", 1, 1, order++);
+        addRecommendBean("Bird Dog (Left)", " warm up_3m", 1, 1, order++);
+        addRecommendBean("Bird Dog (Right)", " warm up_3m", 1, 1, order++);
         addRecommendBean("Abdominal Crunch", " warm up_3m", 1, 1, order++);
         addRecommendBean("Abdominal Stretch", " warm up_3m", 1, 1, order++);
 
@@ -1326,8 +1326,8 @@ public class WorkoutSeeder {
         addRecommendBean("Shoulders Stretch with Rotation", " warm up_4m", 1, 1, order++);
         addRecommendBean("Reverse Crunches", " warm up_4m", 1, 1, order++);
         addRecommendBean("Plank", " warm up_4m", 1, 1, order++);
-        addRecommendBean("Bird Dog(Left)", " warm up_4m", 1, 1, order++);
-        addRecommendBean("Bird Dog(Right)", " warm up_4m", 1, 1, order++);
+        addRecommendBean("Bird Dog (Left)", " warm up_4m", 1, 1, order++);
+        addRecommendBean("Bird Dog (Right)", " warm up_4m", 1, 1, order++);
         addRecommendBean("Plank", " warm up_4m", 1, 1, order++);
         addRecommendBean("Abdominal Crunch", " warm up_4m", 1, 1, order++);
         addRecommendBean("Abdominal Stretch", " warm up_4m", 1, 1, order++);
