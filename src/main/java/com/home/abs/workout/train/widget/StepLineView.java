@@ -55,12 +55,14 @@ public class StepLineView extends TextView {
   @Override
   protected void onDraw(Canvas canvas) {
     super.onDraw(canvas);
+    linePaint.setPathEffect(null);
     switch (type) {
       case TYPE_HORIZONTAL_LINE: {
         canvas.drawLine(0, 0, DensityUtils.dp2px(22), 0, linePaint);
       }
       break;
       case TYPE_DASH_HORIZONTAL_LINE: {
+        path.reset();
         path.moveTo(0, 0);
         path.lineTo(DensityUtils.dp2px(22), 0);
         linePaint.setPathEffect(dashEffect);
@@ -72,6 +74,7 @@ public class StepLineView extends TextView {
       }
       break;
       case TYPE_DASH_DOWN_LINE: {
+        path.reset();
         path.moveTo(0, 0);
         path.lineTo(0, DensityUtils.dp2px(22));
         linePaint.setPathEffect(dashEffect);
