@@ -214,10 +214,12 @@ public class MessageFlashShowView extends RelativeLayout {
     }
 
     public void stopAnim() {
-        // If no star has been added yet, animatorSet is null and nothing is cancelled, not even
-        // the timer.
-        if (timer != null && animatorSet != null) {
+        // The timer is always cancelled; if no star has been added yet, animatorSet is null and
+        // there is no set to cancel.
+        if (timer != null) {
             timer.cancel();
+        }
+        if (animatorSet != null) {
             animatorSet.cancel();
         }
     }
