@@ -176,6 +176,7 @@ public class PlankScrollView extends RelativeLayout {
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			touchDownX = event.getX();
+			dragOffset = 0;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if(state == 1){
