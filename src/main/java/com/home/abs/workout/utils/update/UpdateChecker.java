@@ -31,8 +31,12 @@ public class UpdateChecker {
         return System.getProperty("app.server", "https://config.service.example") + "/app_api.php";
     }
 
+    private static RequestQueue queue;
+
     public static void sendUpdateRequestPost(final UpdateCallback callback) {
-        RequestQueue queue = Volley.newRequestQueue(AppApplication.getInstance());
+        if (queue == null) {
+            queue = Volley.newRequestQueue(AppApplication.getInstance());
+        }
         ConfigRequest request = new ConfigRequest(Request.Method.POST, getConfigUrl(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
