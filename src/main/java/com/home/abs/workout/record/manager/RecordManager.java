@@ -22,6 +22,7 @@ import com.home.abs.workout.utils.time.TimeUtil;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -176,14 +177,19 @@ public class RecordManager {
 
                     for (int i = 0; i < totalDay; i++) {
                         QueryBuilder<RecordBean> builder = daoSession.queryBuilder(RecordBean.class);
+                        // Each midnight is counted on the calendar, so a daylight saving change
+                        // inside the range does not move it by an hour.
+                        Calendar dayCalendar = Calendar.getInstance();
+                        dayCalendar.setTimeInMillis(day);
+                        dayCalendar.add(Calendar.DAY_OF_MONTH, i);
+                        long dayTime = dayCalendar.getTimeInMillis();
 
                         // Days after now are skipped. For example, with day at Sunday midnight,
                         // totalDay 7 and now on Wednesday, only Sunday to Wednesday are queried.
-                        // Today's midnight is <= now, so today is included. The 1000l suffix makes
-                        // the final multiplication long.
-                        if (day + i * 24 * 3600 * 1000l <= currentDayTime) {
-                            LogUtils.logError("---day---", TimeUtil.long2String(day + i * 24 * 3600 * 1000l, "yyyy/MM/dd"));
-                            List<RecordBean> lists = builder.where(RecordBeanDao.Properties.day.eq(day + i * 24 * 3600 * 1000l)).list();
+                        // Today's midnight is <= now, so today is included.
+                        if (dayTime <= currentDayTime) {
+                            LogUtils.logError("---day---", TimeUtil.long2String(dayTime, "yyyy/MM/dd"));
+                            List<RecordBean> lists = builder.where(RecordBeanDao.Properties.day.eq(dayTime)).list();
                             recordBeenList.addAll(lists);
                         }
                     }
