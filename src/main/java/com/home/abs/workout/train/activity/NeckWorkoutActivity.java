@@ -78,7 +78,7 @@ public class NeckWorkoutActivity extends BaseActivity implements MediaPlayer.OnC
         super.onBackPressed();
         if (fromNotification) {
             Intent intent = new Intent(this, MainActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }
     }
