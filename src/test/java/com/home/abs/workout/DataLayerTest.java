@@ -121,6 +121,8 @@ public class DataLayerTest {
                     List<Action> actions = day.getPart().get(0).getActions();
                     assertEquals(type + " day " + (d + 1), steps.size(), actions.size());
                     for (int i = 0; i < steps.size(); i++) {
+                        // each step has a place of its own in the day
+                        assertEquals(type + " day " + (d + 1), i + 1, steps.get(i).getIndex());
                         assertEquals(steps.get(i).getVideoName(), actions.get(i).getVideoName());
                     }
                 }

@@ -48,6 +48,7 @@ import com.home.abs.workout.manager.reminder.WaterReminderManager;
 import com.home.abs.workout.manager.screen.ScreenStateManager;
 import com.home.abs.workout.model.a.AlertRequest;
 import com.home.abs.workout.reminder.ReminderManager;
+import com.home.abs.workout.service.LocalService;
 import com.home.abs.workout.sleep.alarm.SleepAlarmScheduler;
 import com.home.abs.workout.utils.notification.NotificationUtilService;
 import com.home.abs.workout.water.DrinkWaterActivity;
@@ -216,6 +217,8 @@ public class ReminderTest {
 
         await(() -> alarmsFor(AlarmNotificationService.class).size() == 1);
         ScheduledAlarm alarm = alarmsFor(AlarmNotificationService.class).get(0);
+        // it wakes a sleeping device
+        assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.getTriggerAtMs());
         assertEquals(hour, at.get(Calendar.HOUR_OF_DAY));
@@ -393,6 +396,20 @@ public class ReminderTest {
         Intent open = savedIntent(snoozed.contentIntent);
         assertEquals("snooze", open.getStringExtra("fromType"));
         assertEquals("Come back", open.getStringExtra("title"));
+    }
+
+    @Test
+    public void snoozeIsStillArmedAfterTheSystemRecreatesLocalService() {
+        // the data is seeded already
+        for (String done : new String[]{"is_load", "is_load_recomm", "is_load_recomm_class"}) PrefsManager.setBoolean(done, true);
+        PrefsManager.setBoolean("key_is_load_all_action_new", false);
+        PrefsManager.setBoolean("key_is_load_all_new_course", false);
+        Robolectric.buildService(LocalService.class).create().destroy();
+        LocalService again = Robolectric.buildService(LocalService.class).create().get();
+
+        EventBus.getDefault().post(new AlertRequest(1800000L, new Bundle()));
+        assertEquals(1, alarmsFor(NotificationUtilService.class).size());
+        again.onDestroy();
     }
 
     @Test

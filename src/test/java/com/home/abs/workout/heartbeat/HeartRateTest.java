@@ -219,6 +219,12 @@ public class HeartRateTest {
         ListView history = activity.findViewById(R.id.main_history_recycler);
         await(() -> history.getAdapter().getCount() == 1
                 && panel.getPanelState() == SlidingUpPanelLayout.PanelState.COLLAPSED);
+
+        // a second start waits for a finger instead of measuring the old reading
+        activity.findViewById(R.id.measure_start).performClick();
+        idle(2000);
+        assertEquals(activity.getString(R.string.step_wait_finger),
+                ((TextView) activity.findViewById(R.id.measure_title)).getText().toString());
     }
 
     @Test

@@ -114,6 +114,14 @@ public class StartTest {
     }
 
     @Test
+    public void seedCutShortByAKilledProcessRunsAgainOnTheNextStart() throws Exception {
+        // the earlier process died while it inserted the trains
+        PrefsManager.setBoolean("loading_data", true);
+        startService();
+        await(() -> PrefsManager.getBoolean("is_load", false));
+    }
+
+    @Test
     public void guideChoicesAreSavedAndTheReminderArmed() throws Exception {
         startService();
         Intent intent = new Intent(app, ChooseExerciseTypeActivity.class);

@@ -199,12 +199,22 @@ public class RecordsTest {
     }
 
     @Test
-    public void heightUnitSwitchShowsFeetAndInches() {
+    public void feetInchesAndPoundsAreEnteredAndSavedAsMetresAndKilograms() throws Exception {
         MainActivity activity = openTab(2);
         activity.findViewById(R.id.ll_weight_set).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.rb_in).performClick();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.ll_ft).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.et_height).getVisibility());
+
+        dialog.findViewById(R.id.rb_lb).performClick();
+        ((EditText) dialog.findViewById(R.id.et_weight)).setText("154");
+        ((EditText) dialog.findViewById(R.id.et_ft)).setText("5");
+        ((EditText) dialog.findViewById(R.id.et_in)).setText("9");
+        dialog.findViewById(R.id.tv_save).performClick();
+        await(() -> db().getPersonBeanDao().count() == 1);
+        BodyRecord row = db().getPersonBeanDao().queryBuilder().list().get(0);
+        assertEquals(69.85f, row.getWeight(), 0.01f);
+        assertEquals(1.753f, row.getHeight(), 0.001f);
     }
 }

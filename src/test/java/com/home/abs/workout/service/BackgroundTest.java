@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.home.abs.workout.alert.activity.SettingsActivity;
 import com.home.abs.workout.heartbeat.activity.HeartBeatActivity;
 import com.home.abs.workout.manager.prefs.PrefsManager;
 import com.home.abs.workout.swipe.SwipeLineView;
@@ -31,6 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -71,6 +78,26 @@ public class BackgroundTest {
         assertEquals("hiit", opened.getStringExtra("class_name"));
         assertEquals("remind", opened.getStringExtra("fromType"));
         assertTrue(opened.getBooleanExtra("isFromNotification", false));
+    }
+
+    @Test
+    public void stepsSwitchedOnDuringAWorkoutAreShownOnceItEnds() {
+        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        sensors.addSensor(counter);
+        service = Robolectric.buildService(LocalService.class).create().startCommand(0, 1);
+        // the settings screen's step switch, turned off and on again while a workout runs
+        PrefsManager.setBoolean("is_plant_now", true);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.alert_step_switch_textview).performClick();
+        settings.findViewById(R.id.alert_step_switch_textview).performClick();
+        PrefsManager.setBoolean("is_plant_now", false);
+
+        for (float total : new float[]{1500, 1570}) {
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{total}).build());
+        }
+        Notification steps = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(123456);
+        assertEquals("当前步数：70", steps.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test

@@ -136,6 +136,8 @@ public class SleepTest {
         tomorrow.set(Calendar.MINUTE, 45);
         tomorrow.set(Calendar.SECOND, 0);
         assertEquals(tomorrow.getTimeInMillis() / 1000, alarms.get(0).getTriggerAtMs() / 1000);
+        // it rings on a sleeping device
+        assertEquals(AlarmManager.RTC_WAKEUP, alarms.get(0).getType());
     }
 
     @Test
@@ -223,6 +225,7 @@ public class SleepTest {
         long inSeconds = (snoozed.get(0).getTriggerAtMs() - System.currentTimeMillis()) / 1000;
         assertTrue(inSeconds > 4 * 60 - 2 && inSeconds <= 5 * 60);
         assertEquals(5, shadowOf(snoozed.get(0).operation).getSavedIntent().getIntExtra("neck alert service sign", 0));
+        assertEquals(AlarmManager.RTC_WAKEUP, snoozed.get(0).getType());
         assertFalse(session.get().isFinishing());
 
         alarm = Robolectric.buildActivity(SleepAlarmActivity.class, ringing).setup().get();

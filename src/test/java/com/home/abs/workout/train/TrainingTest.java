@@ -3,6 +3,7 @@ package com.home.abs.workout.train;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -198,6 +199,9 @@ public class TrainingTest {
         idle(1);
         android.support.v4.app.Fragment day = ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(dayIndex);
         ListView list = (ListView) day.getView().findViewById(R.id.train_course_day_course_list_view);
+        // a tap on the header above the exercises opens nothing
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertNull(nextStarted());
         list.findViewById(R.id.train_course_day_start_relative).performClick();
         Intent train = nextStarted();
         assertEquals(TrainActivity.class.getName(), train.getComponent().getClassName());
