@@ -222,7 +222,7 @@ public class AlertSetActivity extends BaseActivity {
                 popupTypeText.setText(typeText.getText());
                 break;
             case R.id.alert_set_choose_time:
-                applyStatusBarStyle();
+                showTimePicker();
                 break;
             case R.id.alert_set_choose_Monday_layout:
                 if (mondayChecked) {
@@ -413,7 +413,7 @@ public class AlertSetActivity extends BaseActivity {
     }
 
     // Shows a 24-hour time picker starting at the current time and stores the chosen time
-    private void applyStatusBarStyle() {
+    private void showTimePicker() {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(System.currentTimeMillis());
         int hourOfDay = cal.get(Calendar.HOUR_OF_DAY);
