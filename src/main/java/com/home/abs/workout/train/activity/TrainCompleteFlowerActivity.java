@@ -163,7 +163,7 @@ public class TrainCompleteFlowerActivity extends BaseActivity implements BmiSetD
         // With an ad on screen the timeline waits for the ad's close button; without one it starts
         // at once.
         if (!applyStatusBarStyle()) {
-            elapsedSinceResume();
+            startFlowerAnimation();
         }
 
     }
@@ -177,7 +177,7 @@ public class TrainCompleteFlowerActivity extends BaseActivity implements BmiSetD
         if (adLoaded) {
             if (AppApplication.debugEnabled) {
                 AppApplication.debugEnabled = false;
-                elapsedSinceResume();
+                startFlowerAnimation();
             }
         }
     }
@@ -216,7 +216,7 @@ public class TrainCompleteFlowerActivity extends BaseActivity implements BmiSetD
             adClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    elapsedSinceResume();
+                    startFlowerAnimation();
                 }
             });
         }
@@ -233,7 +233,7 @@ public class TrainCompleteFlowerActivity extends BaseActivity implements BmiSetD
      * background fades in at 5 s, out at 6 s, and in again at 7 s. Clearing adLoaded keeps
      * onResume from restarting it.
      */
-    private void elapsedSinceResume() {
+    private void startFlowerAnimation() {
         adLoaded = false;
         rootAdView.setVisibility(View.GONE);
         flowersView.startAnim(3000L);
