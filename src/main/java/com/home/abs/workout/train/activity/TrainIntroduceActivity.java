@@ -56,7 +56,7 @@ public class TrainIntroduceActivity extends BaseActivity {
 
     /**
      * Logs how long the page was shown. bannerAd stays null only if initView never ran, since
-     * applyStatusBarStyle is the only place that creates it.
+     * loadBannerAd is the only place that creates it.
      */
     @Override
     protected void onDestroy() {
@@ -112,10 +112,10 @@ public class TrainIntroduceActivity extends BaseActivity {
         mainLayout = (LinearLayout) view.findViewById(R.id.main_layout);
         playIntroVideo();
         headerLeftIcon.setOnClickListener(this);
-        applyStatusBarStyle();
+        loadBannerAd();
     }
 
-    private void applyStatusBarStyle() {
+    private void loadBannerAd() {
         ServerConfig config = ServerConfig.getInstance();
         int level = 1;
         // orientationMode gets the server click type for this banner placement. It is passed to
@@ -153,7 +153,7 @@ public class TrainIntroduceActivity extends BaseActivity {
      * of 3 and 3 already shown today, nothing loads. The loaded ad is kept in nativeAd until
      * onResume decides whether to show it.
      */
-    private void elapsedSinceResume() {
+    private void loadBackPageAd() {
         ServerConfig config = ServerConfig.getInstance();
         int preClickCount = config.clickRealVideoShowAdTimeAtomic.get();
         int todayClickCount = PrefsManager.getInt(getTodayKey(), 0);
@@ -254,7 +254,7 @@ public class TrainIntroduceActivity extends BaseActivity {
                 if (videoUrl != null) {
                     // Starts loading the back-page ad before leaving for the external viewer, so
                     // it can be ready when the user returns and onResume runs.
-                    elapsedSinceResume();
+                    loadBackPageAd();
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(videoUrl));
                     startActivity(intent);
                     FlurryAnalytics.logEvent(AnalyticsEvents.viewRealPersonVideoClick);
