@@ -177,7 +177,7 @@ public class CommonTrainActivity extends BaseActivity implements PlankScrollView
 		resourceBasePath = "android.resource://" + getPackageName() + "/raw";
 		try {
 			initVoice();
-			applyStatusBarStyle();
+			showExerciseVideo();
 		} catch (Exception e) {
 			completedCount = 1;
 		}
@@ -296,7 +296,7 @@ public class CommonTrainActivity extends BaseActivity implements PlankScrollView
 		}
 	}
 
-	private void applyStatusBarStyle() {
+	private void showExerciseVideo() {
 		nameView.setText(exerciseName);
 		videoView.seekTo(1);
 		videoView.setVideoPath(resourceBasePath + File.separator + videoFileName);
