@@ -138,7 +138,7 @@ public class TrainCompleteActivity extends BaseActivity implements BmiSetDialog.
             FlurryAnalytics.logEvent(AnalyticsEvents.trainingFullyCompleted);
 
             // Reorders the two parallel arrays so the class just trained is checked first by
-            // applyStatusBarStyle. recomm_3_days keeps the declared order.
+            // selectRecommendClass. recomm_3_days keeps the declared order.
             if ("recomm_4_days".equals(className)) {
                 recommendClasses[0] = "recomm_4_days";
                 recommendClasses[1] = "recomm_3_days";
@@ -168,7 +168,7 @@ public class TrainCompleteActivity extends BaseActivity implements BmiSetDialog.
             }
 
             if ("recomm_3_days".equals(className) || "recomm_4_days".equals(className) || "recomm_3nd4".equals(className)) {
-                applyStatusBarStyle();
+                selectRecommendClass();
             }
 
             completeTimes = completeTimes + 1;
@@ -262,7 +262,7 @@ public class TrainCompleteActivity extends BaseActivity implements BmiSetDialog.
                     floatProgressBar.setListener(new AnimatorEndListener() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            elapsedSinceResume();
+                            moveOntoCopies();
                         }
                     });
                     floatProgressBar.start();
@@ -291,7 +291,7 @@ public class TrainCompleteActivity extends BaseActivity implements BmiSetDialog.
      * is posted either way; when every target is met, no selection is stored. The recursion is at
      * most three levels deep.
      */
-    private void applyStatusBarStyle() {
+    private void selectRecommendClass() {
         if (recommendIndex >= recommendClasses.length) {
             EventBus.getDefault().post(new RecommendClassEvent());
         } else {
@@ -301,13 +301,13 @@ public class TrainCompleteActivity extends BaseActivity implements BmiSetDialog.
                 EventBus.getDefault().post(new RecommendClassEvent());
             } else {
                 recommendIndex++;
-                applyStatusBarStyle();
+                selectRecommendClass();
             }
         }
     }
 
 
-    private void elapsedSinceResume() {
+    private void moveOntoCopies() {
         float center_x = floatCopyProgressBar.getX();
         float center_y = floatCopyProgressBar.getY();
         float prev_x = floatProgressBar.getX();
