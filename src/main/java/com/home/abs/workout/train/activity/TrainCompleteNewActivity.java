@@ -102,7 +102,7 @@ public class TrainCompleteNewActivity extends BaseActivity{
     private int stage,day;
     /**
      * Parallel to recommendDays: entry i pairs a class name with the days needed to pass it.
-     * Reordered in applyStatusBarStyle.
+     * Reordered in countDayAndRecommend.
      */
     private String[] recommendClasses = {
             "recomm_3_days",
@@ -232,7 +232,7 @@ public class TrainCompleteNewActivity extends BaseActivity{
             }
         });
 
-        applyStatusBarStyle();
+        countDayAndRecommend();
 
         EventBus.getDefault().post(new MessageHolder("closeAc"));
 
@@ -246,7 +246,7 @@ public class TrainCompleteNewActivity extends BaseActivity{
         }
     }
 
-    private void applyStatusBarStyle() {
+    private void countDayAndRecommend() {
 
         FlurryAnalytics.logEvent(AnalyticsEvents.trainingResultPageShow);
 
@@ -273,7 +273,7 @@ public class TrainCompleteNewActivity extends BaseActivity{
         }
 
         if ("recomm_3_days".equals(className) || "recomm_4_days".equals(className) || "recomm_3nd4".equals(className)) {
-            elapsedSinceResume();
+            selectRecommendClass();
         }
         times++;
         PrefsManager.setInt(className + stage + day, times);
@@ -285,13 +285,13 @@ public class TrainCompleteNewActivity extends BaseActivity{
      * met its days, the saved choice is left as is and only the update event is posted. At most
      * four calls deep.
      */
-    private void elapsedSinceResume() {
+    private void selectRecommendClass() {
         if (recommendIndex >= recommendClasses.length) {
             EventBus.getDefault().post(new RecommendUpdateEvent());
         }else {
             if (PrefsManager.getInt(recommendClasses[recommendIndex],0) >= recommendDays[recommendIndex]) {
                 recommendIndex++;
-                elapsedSinceResume();
+                selectRecommendClass();
             }else {
                 PrefsManager.setString("recommend_select_class",recommendClasses[recommendIndex]);
                 EventBus.getDefault().post(new RecommendUpdateEvent());
