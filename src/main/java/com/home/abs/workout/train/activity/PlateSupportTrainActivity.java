@@ -170,7 +170,7 @@ public class PlateSupportTrainActivity extends BaseActivity implements PlankScro
         scrollView.setSrcollListener(this);
         // Set while this screen is open. It is cleared again in both finish() and onDestroy().
         PrefsManager.setBoolean("is_plant_now", true);
-        applyStatusBarStyle();
+        setUpTimer();
 
         // Ads.
         adEnabled = ServerConfig.getInstance().needUseFlowerCompleteAtomic.get();
@@ -221,7 +221,7 @@ public class PlateSupportTrainActivity extends BaseActivity implements PlankScro
         }
     }
 
-    private void applyStatusBarStyle() {
+    private void setUpTimer() {
         nameText.setText(projectName);
         // A total of 0 or less means an open-ended hold that counts up with no target. Any
         // positive total is a target in seconds with progress and a final countdown.
@@ -439,7 +439,7 @@ public class PlateSupportTrainActivity extends BaseActivity implements PlankScro
                 }
             }
         }, 300);
-        elapsedSinceResume();
+        playVideo();
     }
 
     private void recordExercise(boolean isComplete) {
@@ -465,7 +465,7 @@ public class PlateSupportTrainActivity extends BaseActivity implements PlankScro
         AppApplication.getInstance().setMoveToFront(true);
     }
 
-    private void elapsedSinceResume() {
+    private void playVideo() {
         if (!TextUtils.isEmpty(videoName)) {
             // Playback loops: it starts when prepared and restarts on completion.
             videoView.seekTo(1);
