@@ -94,7 +94,7 @@ public class TrainPreviewActivity extends BaseActivity implements AdapterView.On
                 finish();
                 return;
             }
-            applyStatusBarStyle();
+            showActions();
         }
     }
 
@@ -143,8 +143,8 @@ public class TrainPreviewActivity extends BaseActivity implements AdapterView.On
         startButton.setOnClickListener(this);
         //取消角标
         BadgeUtil.setBadgeCount(getApplicationContext(), 0, 5);
-        applyStatusBarStyle();
-        elapsedSinceResume();
+        showActions();
+        loadBannerAd();
 
         // Opening from a daily reminder cancels the pending exact snooze, but only when one was
         // set.
@@ -204,7 +204,7 @@ public class TrainPreviewActivity extends BaseActivity implements AdapterView.On
         }
     }
 
-    private void applyStatusBarStyle() {
+    private void showActions() {
         if (canStart) {
             startButton.setVisibility(View.VISIBLE);
         } else {
@@ -238,7 +238,7 @@ public class TrainPreviewActivity extends BaseActivity implements AdapterView.On
         actionListView.setAdapter(previewAdapter);
     }
 
-    private void elapsedSinceResume() {
+    private void loadBannerAd() {
         listAdListener = new ListAdListener();
         bannerAd = new AdLoader2(this, "TRAIN_PREVIEW_LIST_PAGE_BANNER", listAdListener);
         AdSize adSize = AdLoader2.getAdSize("TRAIN_PREVIEW_LIST_PAGE_BANNER", AdSize.BANNER);
