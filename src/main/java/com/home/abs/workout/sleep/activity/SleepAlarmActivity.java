@@ -132,17 +132,17 @@ public class SleepAlarmActivity extends BaseActivity {
                 break;
             // Stop the alarm and finish this sleep session
             case R.id.tv_sleep_alarm_stop:
-                // applyStatusBarStyle must run before the event is posted. It reads
+                // openSleepReport must run before the event is posted. It reads
                 // "current_sleep_time" to build the report, and only then its finally block resets
                 // that value to 0 and clears the sleeping flag.
-                applyStatusBarStyle();
+                openSleepReport();
                 EventBus.getDefault().post(new SleepStopEvent());
                 finish();
                 break;
         }
     }
 
-    private void applyStatusBarStyle() {
+    private void openSleepReport() {
         try {
             long startTime = PrefsManager.getLong("current_sleep_time", 0);
             SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.CHINA);
@@ -172,14 +172,14 @@ public class SleepAlarmActivity extends BaseActivity {
         } finally {
             // This runs even when building the report throws, so the alarm, the sleep music and
             // the saved sleep state are cleared on both paths.
-            elapsedSinceResume();
+            endSleepSession();
         }
     }
 
     /**
      * Cancels the alarm, stops the sleep music and clears the sleep state.
      */
-    private void elapsedSinceResume() {
+    private void endSleepSession() {
         try {
             SleepAlarmScheduler.getInstance(this).cancelNearestAlarm();
             stopService(new Intent(this, SleepMusicService.class));
