@@ -69,7 +69,7 @@ public class SleepActivity extends BaseActivity implements UpglideLinearLayout.O
                     playStatusIcon.setText(playStatus ? getString(R.string.font_icon33) :
                             getString(R.string.font_icon34));
                 } else {
-                    applyStatusBarStyle();
+                    showCurrentTime();
                 }
             }
         }
@@ -137,8 +137,8 @@ public class SleepActivity extends BaseActivity implements UpglideLinearLayout.O
         alarmIcon.setAlpha(0.5f);
         musicIcon.setAlpha(0.5f);
 
-        applyStatusBarStyle();
-        elapsedSinceResume();
+        showCurrentTime();
+        startBreathAnimation();
 
         SleepAlarmScheduler.getInstance(this).getNearestInTwoAlarm(new SleepAlarmScheduler.NearestAlarmCallback() {
             @Override
@@ -221,7 +221,7 @@ public class SleepActivity extends BaseActivity implements UpglideLinearLayout.O
     }
 
     // Shows the current time as HH:mm
-    private void applyStatusBarStyle() {
+    private void showCurrentTime() {
         if (timeFormat == null) {
             // Created lazily and reused by finishSleep.
             timeFormat = new SimpleDateFormat("HH:mm", Locale.CHINA);
@@ -232,7 +232,7 @@ public class SleepActivity extends BaseActivity implements UpglideLinearLayout.O
     }
 
     // Starts the endless fade animation of the play button and the light circle
-    private void elapsedSinceResume() {
+    private void startBreathAnimation() {
         // One breath lasts 4000 ms, going from full opacity to 0.2 and back. It repeats until
         // releaseResources or onDestroy cancels it.
         breathAnimator = ObjectAnimator.ofFloat(1f, 0.2f, 1f);
