@@ -126,7 +126,7 @@ public class SleepCareActivity extends BaseActivity {
         contentLayout.setOnClickListener(this);
         rightIcon.setOnClickListener(this);
 
-        applyStatusBarStyle();
+        loadBannerAd();
     }
 
     @Override
@@ -414,7 +414,7 @@ public class SleepCareActivity extends BaseActivity {
      * This loads the banner ad for the "SLEEP_CARE_MAIN_PAGE" placement; SleepCareAdListener
      * places the result in adLayout.
      */
-    private void applyStatusBarStyle() {
+    private void loadBannerAd() {
         adListener = new SleepCareAdListener();
         adLoader = new AdLoader2(this, "SLEEP_CARE_MAIN_PAGE", adListener);
         // BANNER is the fallback. AdLoader2.getAdSize may replace it with the size configured for
