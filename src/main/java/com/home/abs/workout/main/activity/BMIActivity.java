@@ -81,7 +81,7 @@ public class BMIActivity extends BaseActivity {
         adLayout = (FrameLayout) view.findViewById(R.id.ad_layout);
         bmiProgress = (NewBmiView) view.findViewById(R.id.bmi_progress);
         // This must run after bmiProgress is looked up, because it pushes bmi into that view.
-        applyStatusBarStyle();
+        showBmiProgress();
         markIcon = (FontIconView) view.findViewById(R.id.iv_bmi_mark);
         markIcon.setOnClickListener(this);
         bmiText = (TextView) view.findViewById(R.id.tv_bmi);
@@ -97,7 +97,7 @@ public class BMIActivity extends BaseActivity {
         bmiDescText = (TextView) view.findViewById(R.id.tv_bmi_des);
         // This must run after bmiDescText is assigned. It sets both the label text and its colour
         // from bmi.
-        elapsedSinceResume();
+        showBmiDescription();
         initAd();
     }
 
@@ -119,7 +119,7 @@ public class BMIActivity extends BaseActivity {
         }
     }
 
-    private void applyStatusBarStyle() {
+    private void showBmiProgress() {
 
         int startColor = Color.parseColor("#FF4793EA");
         int stopColor = Color.parseColor("#FF11A354");
@@ -138,7 +138,7 @@ public class BMIActivity extends BaseActivity {
      * and 35. A NaN bmi fails every comparison, so it gets the overweight label and no colour
      * change.
      */
-    private void elapsedSinceResume() {
+    private void showBmiDescription() {
 
         String bmiString = getString(R.string.bmi_Normal);
         bmiDescText.setText(bmiString);
