@@ -132,7 +132,7 @@ public class SevenDayActivity extends BaseFragmentActivity {
 
         // Builds the fragments and the pager. It needs viewPager and tabLayout, which are looked
         // up above.
-        applyStatusBarStyle();
+        setUpPages();
 
         // EventBus throws when the same subscriber registers twice, and initView may run again.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -140,8 +140,8 @@ public class SevenDayActivity extends BaseFragmentActivity {
         }
     }
 
-    private void applyStatusBarStyle() {
-        elapsedSinceResume();
+    private void setUpPages() {
+        addFragments();
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, pageTitles);
         // With 3 pages, a limit of 2 on each side keeps every page alive, so onEvent can update
         // fragments that are not on screen.
@@ -167,7 +167,7 @@ public class SevenDayActivity extends BaseFragmentActivity {
         });
     }
 
-    private void elapsedSinceResume() {
+    private void addFragments() {
 
         tipsFragment = new WorkoutFragment();
         mealsFragment = new DietFragment();
