@@ -162,7 +162,7 @@ public class TrainCompleteFlowerActivity extends BaseActivity implements BmiSetD
 
         // With an ad on screen the timeline waits for the ad's close button; without one it starts
         // at once.
-        if (!applyStatusBarStyle()) {
+        if (!showPendingAd()) {
             startFlowerAnimation();
         }
 
@@ -185,7 +185,7 @@ public class TrainCompleteFlowerActivity extends BaseActivity implements BmiSetD
     /**
      * Returns true only when a UnifiedNativeAd was inflated into the container.
      */
-    private boolean applyStatusBarStyle() {
+    private boolean showPendingAd() {
         adLoaded = false;
         rootAdView = findViewById(R.id.root_ad_view);
         adContainer = findViewById(R.id.layout_ad);
