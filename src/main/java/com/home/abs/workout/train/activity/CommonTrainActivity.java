@@ -140,11 +140,11 @@ public class CommonTrainActivity extends BaseActivity implements PlankScrollView
 			// count.
 			jumpDelay = params.getLong("jump_delay", 1000);
 		}
-		beginWhistle = elapsedSinceResume();
+		beginWhistle = newSoundPool();
 		beginWhistle.load(this, R.raw.begin_whistle, 1);
-		endWhistle = elapsedSinceResume();
+		endWhistle = newSoundPool();
 		endWhistle.load(this, R.raw.end_whistle, 1);
-		countdownSound = elapsedSinceResume();
+		countdownSound = newSoundPool();
 		countdownSound.load(this, R.raw.countdown, 1);
 		setAllowFullScreen(true);
 		playBackgroundMusic();
@@ -601,7 +601,7 @@ public class CommonTrainActivity extends BaseActivity implements PlankScrollView
 		return totalSeconds;
 	}
 
-	private SoundPool elapsedSinceResume() {
+	private SoundPool newSoundPool() {
 		if (Build.VERSION.SDK_INT < 21) {
 			return new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		} else {
