@@ -157,7 +157,7 @@ public class SleepSettingActivity extends BaseActivity {
             public void onClick(View view) {
 
                 amRepeatDays[6] = amSundayBox.isChecked();
-                applyStatusBarStyle();
+                updateAmRepeat();
                 saveAmAlarmIfLoaded();
             }
         });
@@ -169,7 +169,7 @@ public class SleepSettingActivity extends BaseActivity {
             public void onClick(View view) {
 
                 amRepeatDays[0] = amMondayBox.isChecked();
-                applyStatusBarStyle();
+                updateAmRepeat();
                 saveAmAlarmIfLoaded();
             }
         });
@@ -181,7 +181,7 @@ public class SleepSettingActivity extends BaseActivity {
             public void onClick(View view) {
 
                 amRepeatDays[1] = amTuesdayBox.isChecked();
-                applyStatusBarStyle();
+                updateAmRepeat();
                 saveAmAlarmIfLoaded();
             }
         });
@@ -193,7 +193,7 @@ public class SleepSettingActivity extends BaseActivity {
             public void onClick(View view) {
 
                 amRepeatDays[2] = amWednesdayBox.isChecked();
-                applyStatusBarStyle();
+                updateAmRepeat();
                 saveAmAlarmIfLoaded();
             }
         });
@@ -205,7 +205,7 @@ public class SleepSettingActivity extends BaseActivity {
             public void onClick(View view) {
 
                 amRepeatDays[3] = amThursdayBox.isChecked();
-                applyStatusBarStyle();
+                updateAmRepeat();
                 saveAmAlarmIfLoaded();
             }
         });
@@ -217,7 +217,7 @@ public class SleepSettingActivity extends BaseActivity {
             public void onClick(View view) {
 
                 amRepeatDays[4] = amFridayBox.isChecked();
-                applyStatusBarStyle();
+                updateAmRepeat();
                 saveAmAlarmIfLoaded();
             }
         });
@@ -229,7 +229,7 @@ public class SleepSettingActivity extends BaseActivity {
             public void onClick(View view) {
 
                 amRepeatDays[5] = amSaturdayBox.isChecked();
-                applyStatusBarStyle();
+                updateAmRepeat();
                 saveAmAlarmIfLoaded();
             }
         });
@@ -241,7 +241,7 @@ public class SleepSettingActivity extends BaseActivity {
             public void onClick(View view) {
 
                 noonRepeatDays[6] = noonSundayBox.isChecked();
-                elapsedSinceResume();
+                updateNoonRepeat();
                 saveNoonAlarmIfLoaded();
             }
         });
@@ -253,7 +253,7 @@ public class SleepSettingActivity extends BaseActivity {
             public void onClick(View view) {
 
                 noonRepeatDays[0] = noonMondayBox.isChecked();
-                elapsedSinceResume();
+                updateNoonRepeat();
                 saveNoonAlarmIfLoaded();
             }
         });
@@ -265,7 +265,7 @@ public class SleepSettingActivity extends BaseActivity {
             public void onClick(View view) {
 
                 noonRepeatDays[1] = noonTuesdayBox.isChecked();
-                elapsedSinceResume();
+                updateNoonRepeat();
                 saveNoonAlarmIfLoaded();
             }
         });
@@ -277,7 +277,7 @@ public class SleepSettingActivity extends BaseActivity {
             public void onClick(View view) {
 
                 noonRepeatDays[2] = noonWednesdayBox.isChecked();
-                elapsedSinceResume();
+                updateNoonRepeat();
                 saveNoonAlarmIfLoaded();
             }
         });
@@ -289,7 +289,7 @@ public class SleepSettingActivity extends BaseActivity {
             public void onClick(View view) {
 
                 noonRepeatDays[3] = noonThursdayBox.isChecked();
-                elapsedSinceResume();
+                updateNoonRepeat();
                 saveNoonAlarmIfLoaded();
             }
         });
@@ -301,7 +301,7 @@ public class SleepSettingActivity extends BaseActivity {
             public void onClick(View view) {
 
                 noonRepeatDays[4] = noonFridayBox.isChecked();
-                elapsedSinceResume();
+                updateNoonRepeat();
                 saveNoonAlarmIfLoaded();
             }
         });
@@ -313,7 +313,7 @@ public class SleepSettingActivity extends BaseActivity {
             public void onClick(View view) {
 
                 noonRepeatDays[5] = noonSaturdayBox.isChecked();
-                elapsedSinceResume();
+                updateNoonRepeat();
                 saveNoonAlarmIfLoaded();
             }
         });
@@ -369,7 +369,7 @@ public class SleepSettingActivity extends BaseActivity {
      * Returns true as soon as any day is checked. An all-clear array turns repeat off and shows
      * the off icon.
      */
-    private boolean applyStatusBarStyle() {
+    private boolean updateAmRepeat() {
         boolean isAllSelect = false;
 
         for (int i = 0; i < amRepeatDays.length; i++) {
@@ -388,9 +388,9 @@ public class SleepSettingActivity extends BaseActivity {
     }
 
     /**
-     * Same rule as applyStatusBarStyle, applied to the noon day array, flag and icon.
+     * Same rule as updateAmRepeat, applied to the noon day array, flag and icon.
      */
-    private boolean elapsedSinceResume() {
+    private boolean updateNoonRepeat() {
         boolean isAllSelect = false;
 
         for (int i = 0; i < noonRepeatDays.length; i++) {
