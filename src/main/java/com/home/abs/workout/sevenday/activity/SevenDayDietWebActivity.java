@@ -86,10 +86,10 @@ public class SevenDayDietWebActivity extends BaseActivity {
         leftTv.setText(getString(R.string.seven_day_diet_title_2) + " " + getString(R.string.seven_day_diet_of) + " " + getString(R.string.seven_day_diet_day) + (dayIndex + 1));
 
         webView = (WebView) view.findViewById(R.id.wv);
-        // Blank page until diet data arrives. applyStatusBarStyle starts that load, before the
+        // Blank page until diet data arrives. loadContent starts that load, before the
         // client and JavaScript are set.
         webView.loadUrl("about:blank");
-        applyStatusBarStyle();
+        loadContent();
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setDefaultTextEncodingName("utf-8");
@@ -107,9 +107,9 @@ public class SevenDayDietWebActivity extends BaseActivity {
         FlurryAnalytics.logEvent(AnalyticsEvents.showLoseDietPlanWeb);
     }
 
-    private void applyStatusBarStyle() {
+    private void loadContent() {
 
-        elapsedSinceResume();
+        loadDailyDiet();
     }
 
     @Override
@@ -135,7 +135,7 @@ public class SevenDayDietWebActivity extends BaseActivity {
     /**
      * Loads the diet of the chosen day from the network, or from the local database while the last load is recent.
      */
-    private void elapsedSinceResume() {
+    private void loadDailyDiet() {
 
         // Both keys are per day. A last time of 0 means no load has been recorded for that day.
         long lastTime = PrefsManager.getLong("post_success_of_diet" + dayIndex, 0L);
