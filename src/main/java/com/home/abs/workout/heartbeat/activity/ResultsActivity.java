@@ -98,10 +98,10 @@ public class ResultsActivity extends BaseActivity {
 
     @Override
     public void initView(View view) {
-        applyStatusBarStyle();
+        setUpViews();
     }
 
-    private void applyStatusBarStyle() {
+    private void setUpViews() {
         returnButton = (RelativeLayout) findViewById(R.id.result_return);
         contentEdit = (EditText) findViewById(R.id.result_edittext);
         heartText = (TextView) findViewById(R.id.result_heart);
@@ -123,13 +123,13 @@ public class ResultsActivity extends BaseActivity {
             removeButton.setVisibility(View.VISIBLE);
             saveButton.setVisibility(View.GONE);
             // adView must be found before hideAd, which dereferences it; in the other branch
-            // elapsedSinceResume assigns it.
+            // showPendingAd assigns it.
             adView = findViewById(R.id.root_ad_view);
             hideAd();
         } else {
             removeButton.setVisibility(View.GONE);
             saveButton.setVisibility(View.VISIBLE);
-            if (!elapsedSinceResume()) {
+            if (!showPendingAd()) {
                 hideAd();
             }
         }
@@ -149,7 +149,7 @@ public class ResultsActivity extends BaseActivity {
      * Places the pending native ad, if any, into the ad container and returns true only then. The
      * close button hides it.
      */
-    private boolean elapsedSinceResume() {
+    private boolean showPendingAd() {
 
         adShown = false;
         adView = findViewById(R.id.root_ad_view);
