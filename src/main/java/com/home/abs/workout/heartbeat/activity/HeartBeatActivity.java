@@ -197,19 +197,19 @@ public class HeartBeatActivity extends BaseActivity {
         headerContent.setBackgroundColor(getResources().getColor(
                 R.color.color_233147));
 
-        elapsedSinceResume();
+        setUpViews();
         bindListeners();
     }
 
 
-    private void applyStatusBarStyle() {
+    private void loadResultAd() {
         adLoader = new AdLoader2(this,"HEART_BEAT_RESULT",new ResultAdListener());
         AdSize adSize = AdLoader2.getAdSize("HEART_BEAT_RESULT", AdSize.MEDIUM_RECTANGLE);
         adLoader.loadAd(adSize);
     }
 
     @SuppressLint("ResourceType")
-    private void elapsedSinceResume() {
+    private void setUpViews() {
         appContext = getApplicationContext();
         helpIcon = (ImageView) findViewById(R.id.measure_help);
         heartImage = (ImageView) findViewById(R.id.main_heartrate);
@@ -296,7 +296,7 @@ public class HeartBeatActivity extends BaseActivity {
                         cameraStart();
                         // Loads the ad for the result screen at the same time the measurement
                         // starts.
-                        applyStatusBarStyle();
+                        loadResultAd();
                     }
                 } catch (Exception e) {
                 }
