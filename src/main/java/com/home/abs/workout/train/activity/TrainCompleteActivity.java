@@ -312,24 +312,24 @@ public class TrainCompleteActivity extends BaseActivity implements BmiSetDialog.
         float center_y = floatCopyProgressBar.getY();
         float prev_x = floatProgressBar.getX();
         float prev_y = floatProgressBar.getY();
-        float heroic_x = menCopyImage.getX();
-        float resurrected_x = menImage.getX();
-        float heroic_y = menCopyImage.getY();
-        float resurrected_y = menImage.getY();
-        int heroic_width = menCopyImage.getWidth();
-        int heroic_height = menCopyImage.getHeight();
-        int resurrected_width = menImage.getWidth();
-        int resurrected_height = menImage.getHeight();
+        float copy_x = menCopyImage.getX();
+        float men_x = menImage.getX();
+        float copy_y = menCopyImage.getY();
+        float men_y = menImage.getY();
+        int copy_width = menCopyImage.getWidth();
+        int copy_height = menCopyImage.getHeight();
+        int men_width = menImage.getWidth();
+        int men_height = menImage.getHeight();
 
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(floatProgressBar, "translationY", 0, center_y - prev_y);
         ObjectAnimator animator2 = ObjectAnimator.ofFloat(floatProgressBar, "translationX", 0, center_x - prev_x);
         // move and scale the figure onto its copy
-        ObjectAnimator animator3 = ObjectAnimator.ofFloat(menImage, "translationY", 0, (heroic_y - resurrected_y) - (resurrected_height - heroic_height) / 2.0f);
-        ObjectAnimator animator4 = ObjectAnimator.ofFloat(menImage, "translationX", 0, (heroic_x - resurrected_x) - (resurrected_width - heroic_width) / 2.0f);
+        ObjectAnimator animator3 = ObjectAnimator.ofFloat(menImage, "translationY", 0, (copy_y - men_y) - (men_height - copy_height) / 2.0f);
+        ObjectAnimator animator4 = ObjectAnimator.ofFloat(menImage, "translationX", 0, (copy_x - men_x) - (men_width - copy_width) / 2.0f);
         // Scales the figure down to its copy's size. For example, widths of 200 and 100 give 1 -
         // 100 / 200 = 0.5.
-        ObjectAnimator animator5 = ObjectAnimator.ofFloat(menImage, "scaleX", 1, 1.0f - (float) (resurrected_width - heroic_width) / resurrected_width);
-        ObjectAnimator animator6 = ObjectAnimator.ofFloat(menImage, "scaleY", 1, 1.0f - (float) (resurrected_height - heroic_height) / resurrected_height);
+        ObjectAnimator animator5 = ObjectAnimator.ofFloat(menImage, "scaleX", 1, 1.0f - (float) (men_width - copy_width) / men_width);
+        ObjectAnimator animator6 = ObjectAnimator.ofFloat(menImage, "scaleY", 1, 1.0f - (float) (men_height - copy_height) / men_height);
         AnimatorSet set = new AnimatorSet();
         set.setDuration(1000);
         set.play(animator2).with(animator1).with(animator3).with(animator4).with(animator5).with(animator6);
