@@ -195,8 +195,8 @@ public class TrainCompleteFlowerActivity extends BaseActivity implements BmiSetD
             @Override
             public void run() {
                 int statusBarHeight = DensityUtils.getStatusBarHeight(TrainCompleteFlowerActivity.this);
-                ViewGroup.MarginLayoutParams beautyLayoutParams = (ViewGroup.MarginLayoutParams) adContainer.getLayoutParams();
-                beautyLayoutParams.setMargins(0, statusBarHeight, 0, 0);
+                ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) adContainer.getLayoutParams();
+                marginParams.setMargins(0, statusBarHeight, 0, 0);
                 adContainer.requestLayout();
             }
         });
