@@ -216,12 +216,10 @@ public class LocalService extends BaseService {
             @Override
             public void run() {
                 LogUtils.i(simpleName, "数据加载开始时间" + System.currentTimeMillis());
-                PrefsManager.setBoolean("loading_data", true);
                 TrainDataManager.getInstance(LocalService.this).insertTrains(new WorkoutSeeder().initDataToDb());
                 // is_load is written before loadingInitialData is cleared, so there is no moment
                 // when both read false after a finished load.
                 PrefsManager.setBoolean("is_load", true);
-                PrefsManager.setBoolean("loading_data", false);
                 loadingInitialData = false;
                 LogUtils.i(simpleName, "数据加载结束时间" + System.currentTimeMillis());
             }
