@@ -312,6 +312,9 @@ public class TrainStageActivity extends BaseActivity implements
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // onResume, which follows, refreshes from getIntent(), so the new extras must replace the
+        // old ones.
+        setIntent(intent);
         // Updates the class before refreshStage, because buildStages and the saved-progress key
         // both depend on it.
         workoutClass = intent.getExtras().getString("class_name");
@@ -354,7 +357,7 @@ public class TrainStageActivity extends BaseActivity implements
                     currentDay, maxStage, stageList, stagesByNumber);
             listView.setAdapter(stageAdapter);
         } else {
-            stageAdapter.refresh(workoutClass, currentDay);
+            stageAdapter.refresh(workoutClass, currentDay, stageList, stagesByNumber);
         }
     }
 

@@ -195,11 +195,13 @@ public class StageAdapter extends BaseAdapter {
     }
 
     /**
-     * Only totalDays and the type change. Stages and stageMap stay as given to the constructor.
+     * Takes the stage lists that the screen has just rebuilt, so later ads reach the shown list.
      */
-    public void refresh(String type, int totalDays) {
+    public void refresh(String type, int totalDays, List<StageConfig> stages, SparseArray<StageConfig> stageMap) {
         this.totalDays = totalDays;
         workoutType = type;
+        this.stages = stages;
+        this.stageMap = stageMap;
         notifyDataSetChanged();
     }
 
