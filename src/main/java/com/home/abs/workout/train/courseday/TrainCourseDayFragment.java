@@ -26,6 +26,7 @@ import com.home.abs.workout.base.BaseFragment;
 import com.home.abs.workout.manager.prefs.PrefsManager;
 import com.home.abs.workout.manager.ad.AdListener2;
 import com.home.abs.workout.manager.ad.AdLoader2;
+import com.home.abs.workout.manager.ad.NativeAdPopulator;
 import com.home.abs.workout.model.courses.Action;
 import com.home.abs.workout.model.courses.Day;
 import com.home.abs.workout.model.courses.Part;
@@ -430,6 +431,7 @@ public class TrainCourseDayFragment extends BaseFragment {
             // earlier are ignored.
             if (adContainer != null) {
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) (getLayoutInflater().inflate(R.layout.admob_wifi_change_unified, null));
+                new NativeAdPopulator().populateUnifiedNativeAdView(unifiedNativeAd, adView);
                 // Any earlier ad view is cleared first, so repeated loads never stack views in the
                 // container.
                 adContainer.removeAllViews();
