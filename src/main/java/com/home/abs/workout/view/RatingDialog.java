@@ -215,6 +215,9 @@ public class RatingDialog extends Dialog implements OnClickListener {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.dialog_new_rating);
+        // Like back, a touch outside leaves the dialog open: only closeDialog stops the star loop
+        // and ends the session.
+        setCanceledOnTouchOutside(false);
 
         // The offsets are converted to pixels because translationY takes pixel values.
         handStartOffset = DensityUtils.dp2px(30f);
