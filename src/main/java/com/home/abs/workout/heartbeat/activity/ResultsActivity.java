@@ -64,6 +64,10 @@ public class ResultsActivity extends BaseActivity {
     private TextView saveButton;
     private ImageView removeButton;
     private boolean edited;
+    /**
+     * Set once the stored note is in the box, so a later resume keeps what the user has typed.
+     */
+    private boolean noteShown;
     private String formattedTime;
     private SeekBar seekBar;
     /**
@@ -202,7 +206,10 @@ public class ResultsActivity extends BaseActivity {
         super.onResume();
         FlurryAnalytics.logEvent(AnalyticsEvents.heartRateResultPageShowCount);
         heartText.setText(heartUser.getHeart() + " " + getString(R.string.heart_beat_bpm));
-        contentEdit.setText(heartUser.getContent());
+        if (!noteShown) {
+            contentEdit.setText(heartUser.getContent());
+            noteShown = true;
+        }
         contentEdit.setFocusable(true);
 
         contentEdit.requestFocus();
