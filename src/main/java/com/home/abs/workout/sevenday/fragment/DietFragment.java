@@ -1,5 +1,6 @@
 package com.home.abs.workout.sevenday.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.home.abs.workout.AppApplication;
 import com.home.abs.workout.badges.AnalyticsEvents;
 import com.home.abs.workout.base.BaseFragment;
 import com.home.abs.workout.manager.prefs.PrefsManager;
@@ -55,13 +57,15 @@ public class DietFragment extends BaseFragment {
         // while this is page 1.
         justCreated = true;
 
+        // Kept here because getActivity() is null on the worker once the user has left the screen.
+        final Activity activity = getActivity();
         TaskExecutor.run(new Runnable() {
             @Override
             public void run() {
                 // Only the read runs on the TaskExecutor. Touching views or dietItems happens in
                 // the runOnUiThread block.
                 final String text = getDietFromText();
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dietText = text;
@@ -135,7 +139,7 @@ public class DietFragment extends BaseFragment {
     }
 
     public String getDietFromText() {
-        return DietLoader.getInstance(getActivity().getApplicationContext()).getDietFromText("7 Days Diet");
+        return DietLoader.getInstance(AppApplication.getInstance()).getDietFromText("7 Days Diet");
     }
 
     @Override
