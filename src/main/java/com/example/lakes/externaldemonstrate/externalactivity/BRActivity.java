@@ -91,6 +91,7 @@ public class BRActivity extends PopupActivity implements View.OnClickListener {
                 BatteryDetailItemBean bt_3g = mConsumptionMonitor.getStandbyBean();
                 BatteryDetailItemBean bt_video = mConsumptionMonitor.getVideoBean();
                 BatteryDetailItemBean bt_wifi = mConsumptionMonitor.getWifiBean();
+                mConsumptionMonitor.release();
 
                 // A null bean shows " - ". Otherwise 5 hours 7 minutes shows as "5h 7m", with
                 // minutes not padded.

@@ -75,6 +75,7 @@ public class BatteryRemainView extends BasePopupView implements View.OnClickList
                         consumptionMonitor.getVideoBean();
                 BatteryDetailItemBean beanWifiTime =
                         consumptionMonitor.getWifiBean();
+                consumptionMonitor.release();
                 if (beanStandTime != null) {
                     time3gText.setText(beanStandTime.hours + "h " + beanStandTime.minutes + "m");
                 } else {

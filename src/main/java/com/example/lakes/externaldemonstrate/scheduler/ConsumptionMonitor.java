@@ -114,6 +114,15 @@ public class ConsumptionMonitor {
         context.registerReceiver(stateReceiver, stateFilter);
     }
 
+    /**
+     * Undoes registerListeners. Callers that read the estimates once call it when done, so neither
+     * the receiver nor the signal listener outlives them.
+     */
+    public void release() {
+        telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        context.unregisterReceiver(stateReceiver);
+    }
+
     PhoneStateListener phoneListener = new PhoneStateListener() {
         @Override
         public void onSignalStrengthsChanged(SignalStrength strength) {
