@@ -68,6 +68,16 @@ public class StepCounter implements SensorEventListener {
         }
     }
 
+    /**
+     * The days of the last midnight reset and the last 22:00 report.
+     */
+    private String resetDay = today();
+    private String reportDay;
+
+    private static String today() {
+        return TimeUtil.long2String(System.currentTimeMillis(), "yyyy-MM-dd");
+    }
+
     @Override
     public void onSensorChanged(SensorEvent event) {
         switch (sensorMode) {
@@ -82,8 +92,8 @@ public class StepCounter implements SensorEventListener {
                 // as 100.
                 PrefsManager.setInt("step_count", (int) (stepCount / 0.7));
                 
-                // The daily report and the midnight reset fire only if an event arrives during
-                // that exact second, e.g. 22:00:00; a quiet sensor skips them for that day.
+                // The daily report and the midnight reset run on the first event at or after
+                // 22:00 and midnight, since the sensor is often quiet at those exact seconds.
                 String s = TimeUtil.long2String(System.currentTimeMillis(), "HH:mm:ss");
 	            if (settings != null) {
 		            weight = settings.getFloat("track_weight", 0f);
@@ -92,13 +102,15 @@ public class StepCounter implements SensorEventListener {
 		            height = settings.getFloat("track_height", 0f) / 100f;
 	            }
                 //晚上22点提醒
-                if (s.equals("22:00:00")) {
+                if (s.compareTo("22:00:00") >= 0 && !today().equals(reportDay)) {
+                    reportDay = today();
                     if(!PrefsManager.getBoolean("is_plant_now",false)){
                         //  push 通知
                         showDailyReport(stepCount);
                     }
                 }
-                if(s.equals("00:00:00")) {
+                if (!today().equals(resetDay)) {
+                    resetDay = today();
 	                // Distance is steps × height × 0.41 / 1000, e.g. 10000 steps at 1.75 gives
 	                // 7.175.
 	                float km = stepCount * height * 0.41f / 1000;
@@ -133,13 +145,15 @@ public class StepCounter implements SensorEventListener {
                     height = settings.getFloat("track_height", 0) / 100;
                 }
                 //晚上22点提醒
-                if (srt.equals("22:00:00")) {
+                if (srt.compareTo("22:00:00") >= 0 && !today().equals(reportDay)) {
+                    reportDay = today();
                     if(!PrefsManager.getBoolean("is_plant_now",false)){
                         //  push 通知
                         showDailyReport(stepCount);
                     }
                 }
-                if (srt.equals("00:00:00")) {
+                if (!today().equals(resetDay)) {
+                    resetDay = today();
                     float km = stepCount * height * 0.41f / 1000;
                     stepCount = 0;
 	                PrefsManager.setInt("step_count", stepCount);
@@ -166,13 +180,15 @@ public class StepCounter implements SensorEventListener {
                         height = settings.getFloat("track_height", 0f) / 100f;
                     }
                     //晚上22点提醒
-                    if (str.equals("22:00:00")) {
+                    if (str.compareTo("22:00:00") >= 0 && !today().equals(reportDay)) {
+                        reportDay = today();
                         if(!PrefsManager.getBoolean("is_plant_now",false)){
                             //  push 通知
                             showDailyReport(stepCount);
                         }
                     }
-                    if(str.equals("00:00:00")) {
+                    if (!today().equals(resetDay)) {
+                        resetDay = today();
 	                    float km = stepCount * height * 0.41f / 1000;
                         stepCount = 0;
 	                     PrefsManager.setInt("step_count", stepCount);
