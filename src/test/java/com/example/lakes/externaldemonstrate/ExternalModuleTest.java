@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -334,6 +335,8 @@ public class ExternalModuleTest {
         ActivityController<BRActivity> controller = Robolectric.buildActivity(BRActivity.class, started).setup();
         BRActivity activity = controller.get();
         idle();
+        // the remaining times are read once; no Bluetooth listener is left behind
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)).isEmpty());
         activity.findViewById(R.id.layout_remain_more).performClick();
         View menu = activity.findViewById(R.id.layout_menu_remain_disable);
         assertEquals(View.VISIBLE, menu.getVisibility());

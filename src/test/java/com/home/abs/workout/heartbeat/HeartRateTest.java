@@ -248,6 +248,9 @@ public class HeartRateTest {
         assertEquals(View.GONE, save.getVisibility());
         ((EditText) results.findViewById(R.id.result_edittext)).setText("after stairs");
         idle(10);
+        // a short look at another app keeps what was typed
+        started.get(started.size() - 1).pause().stop().restart().start().resume();
+        assertEquals("after stairs", ((EditText) results.findViewById(R.id.result_edittext)).getText().toString());
         assertEquals(View.VISIBLE, save.getVisibility());
         save.performClick();
         await(() -> "after stairs".equals(dao().loadAll().get(0).getContent()));

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * The start's background: LocalService's foreground notice and its tap, the swipe strips and
@@ -93,11 +94,24 @@ public class BackgroundTest {
         settings.findViewById(R.id.alert_step_switch_textview).performClick();
         PrefsManager.setBoolean("is_plant_now", false);
 
-        for (float total : new float[]{1500, 1570}) {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // one day (UTC-12), then a later one (UTC+14), with no event at midnight
+            TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT+12"));
+            assertEquals("当前步数：70", stepsShown(sensors, counter, 1500, 1570));
+            TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT-14"));
+            assertEquals("当前步数：30", stepsShown(sensors, counter, 1600, 1630));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private String stepsShown(ShadowSensorManager sensors, Sensor counter, float... totals) {
+        for (float total : totals) {
             sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{total}).build());
         }
         Notification steps = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(123456);
-        assertEquals("当前步数：70", steps.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        return steps.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
     }
 
     @Test

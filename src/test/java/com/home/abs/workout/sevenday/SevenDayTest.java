@@ -176,6 +176,26 @@ public class SevenDayTest {
     }
 
     @Test
+    public void planLeftBeforeItsDietIsReadDoesNotCrash() throws Exception {
+        final Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            final RecyclerView diet;
+            // the diet's read waits while the loader is first made, under this lock
+            synchronized (com.home.abs.workout.sleep.alarm.SleepAlarmScheduler.class) {
+                SevenDayActivity plan = openPlan();
+                diet = (RecyclerView) plan.findViewById(R.id.diet_recycler_view);
+                started.remove(started.size() - 1).pause().stop().destroy();
+            }
+            await(() -> diet.getAdapter() != null || crash[0] != null);
+            assertNull(crash[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
+    @Test
     public void lockedDaysDoNotOpen() throws Exception {
         SevenDayActivity plan = openPlan();
         RecyclerView diet = loadedList(plan, R.id.diet_recycler_view, 7, 1);

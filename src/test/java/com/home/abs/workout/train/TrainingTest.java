@@ -162,6 +162,10 @@ public class TrainingTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     /** The clip of a counted or neck exercise ends, as the video view reports it. */
     private static void clipEnds(VideoView video) {
         shadowOf(video).getOnCompletionListener().onCompletion(null);
@@ -265,6 +269,35 @@ public class TrainingTest {
         idle(1);
         int percent = (int) (100f / CurriculumRepository.getInstance().queryOneCurriculumBySelect().getDays());
         assertEquals(app.getString(R.string.complete, String.valueOf(percent)), text(home.get(), R.id.tv_schedule));
+    }
+
+    @Test
+    public void stageScreenOpenedAgainForAnotherClassShowsThatClass() {
+        Intent classic = new Intent(app, TrainStageActivity.class).putExtra("class_name", "classic");
+        ActivityController<TrainStageActivity> c = open(TrainStageActivity.class, classic);
+        ListView stages = (ListView) c.get().findViewById(R.id.lv_stage_listview);
+        assertEquals(5, stages.getAdapter().getCount());
+        // the home card's 7-day class, as MainListAdapter opens it
+        Intent threeAndFour = new Intent(app, TrainStageActivity.class).putExtra("class_name", "recomm_3nd4")
+                .putExtra("total_day", 7).putExtra("max_stage", 3).putExtra("title_", "Seven days");
+        c.pause().newIntent(threeAndFour).resume();
+        assertEquals(3, stages.getAdapter().getCount());
+        assertEquals("7", text(c.get(), R.id.tv_stage_day_lefy));
+        assertEquals("Seven days", text(c.get(), R.id.tv_header_title_left));
+    }
+
+    @Test
+    public void courseDetailsShowTheirLoadedAd() throws Exception {
+        Intent intent = new Intent(app, TrainCourseDayActivity.class).putExtra("class_name", 61).putExtra("from", "main");
+        TrainCourseDayActivity days = open(TrainCourseDayActivity.class, intent).get();
+        final android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) days.findViewById(R.id.viewPager);
+        await(() -> pager.getAdapter() != null);
+        idle(1);
+        android.support.v4.app.Fragment day = ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
+        day.getView().findViewById(R.id.train_course_day_course_relative_more).performClick();
+        final View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        await(() -> popup.findViewById(R.id.ad_headline) != null);
+        assertFalse(text(popup, R.id.ad_headline).isEmpty());
     }
 
     @Test
@@ -431,8 +464,12 @@ public class TrainingTest {
         bean.setExerciseAmount(14);
         bean.setStartTime(System.currentTimeMillis());
         TrainCompleteActivity complete = open(TrainCompleteActivity.class, new Intent(app, TrainCompleteActivity.class).putExtra("work_out", bean)).get();
-        // the first completion asks for a rating; two stars open the feedback screen
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_star2).performClick();
+        // the first completion asks for a rating, which a touch outside leaves open; two stars
+        // open the feedback screen
+        Dialog rate = ShadowDialog.getLatestDialog();
+        rate.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        assertTrue(rate.isShowing());
+        rate.findViewById(R.id.btn_star2).performClick();
         Intent rating = nextStarted();
         assertOpened(RatingActivity.class, rating);
         RatingActivity feedback = open(RatingActivity.class, rating).get();
