@@ -162,10 +162,6 @@ public class TrainingTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** The clip of a counted or neck exercise ends, as the video view reports it. */
     private static void clipEnds(VideoView video) {
         shadowOf(video).getOnCompletionListener().onCompletion(null);
@@ -193,15 +189,20 @@ public class TrainingTest {
         return nextStarted();
     }
 
-    /** Opens a course from a home card and taps the start of the given day. */
-    private Intent startDay(int courseId, final int dayIndex) throws Exception {
+    /** Opens a course from a home card and returns the page of the given day. */
+    private android.support.v4.app.Fragment dayPage(int courseId, final int dayIndex) throws Exception {
         Intent intent = new Intent(app, TrainCourseDayActivity.class).putExtra("class_name", courseId).putExtra("from", "main");
         final TrainCourseDayActivity days = open(TrainCourseDayActivity.class, intent).get();
         final android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) days.findViewById(R.id.viewPager);
         await(() -> pager.getAdapter() != null);
         pager.setCurrentItem(dayIndex);
         idle(1);
-        android.support.v4.app.Fragment day = ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(dayIndex);
+        return ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(dayIndex);
+    }
+
+    /** Opens a course from a home card and taps the start of the given day. */
+    private Intent startDay(int courseId, final int dayIndex) throws Exception {
+        android.support.v4.app.Fragment day = dayPage(courseId, dayIndex);
         ListView list = (ListView) day.getView().findViewById(R.id.train_course_day_course_list_view);
         // a tap on the header above the exercises opens nothing
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -288,16 +289,10 @@ public class TrainingTest {
 
     @Test
     public void courseDetailsShowTheirLoadedAd() throws Exception {
-        Intent intent = new Intent(app, TrainCourseDayActivity.class).putExtra("class_name", 61).putExtra("from", "main");
-        TrainCourseDayActivity days = open(TrainCourseDayActivity.class, intent).get();
-        final android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) days.findViewById(R.id.viewPager);
-        await(() -> pager.getAdapter() != null);
-        idle(1);
-        android.support.v4.app.Fragment day = ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
-        day.getView().findViewById(R.id.train_course_day_course_relative_more).performClick();
+        dayPage(61, 0).getView().findViewById(R.id.train_course_day_course_relative_more).performClick();
         final View popup = shadowOf(app).getLatestPopupWindow().getContentView();
         await(() -> popup.findViewById(R.id.ad_headline) != null);
-        assertFalse(text(popup, R.id.ad_headline).isEmpty());
+        assertFalse(((TextView) popup.findViewById(R.id.ad_headline)).getText().toString().isEmpty());
     }
 
     @Test
